@@ -1,0 +1,57 @@
+package app.analysis;
+
+import com.miderex.core.util.NoLog;
+import com.miderex.sdk.analysis.event.ApiEvent;
+
+import rkro.rkrh.rkrY;
+
+import rkrr.rkrG.rkrj;
+import rkrr.rkrG.rkro.rkri;
+import rkrr.rkrG.rkrq.rkrg.rkrl_2;
+import rkrr.rkrG.rkrq.rkrg.rkru_2;
+import rkrr.rkrJ.rkri.rkry_2;
+import rkrr.rkr_;
+import rkrr.rkrt_2;
+
+/**
+ * Launched by BuryingPoint.onConnectStartEnd.
+ */
+@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$onConnectStartEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class OnConnectStartEndAction extends rkru_2 implements rkry_2 {
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        rkri.rkrg();
+        rkrt_2.rkrg($result);
+
+        BuryingPoint instance = BuryingPoint.instance;
+        NoLog.e(BuryingPoint.getTag(instance), OnConnectStartEndLog.instance);
+
+        ApiEvent analyzerConnectApi = BuryingPoint.analyzerOf(instance).getApiEvent();
+        if (analyzerConnectApi != null) {
+            // Marks the time only on the api event. There is no effect if that event is null.
+            analyzerConnectApi.markConnectStartEnd();
+        }
+        return rkr_.rkrg;
+    }
+
+    public OnConnectStartEndAction(rkrj completion) {
+        super(2, completion);
+    }
+
+    @Override
+    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
+        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
+        OnConnectStartEndAction $this$apply = new OnConnectStartEndAction(completion);
+        rkrY p1 = (rkrY) value;
+        return (rkrj<rkr_>) (rkrj) $this$apply;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object p2) {
+        OnConnectStartEndAction $this$apply = (OnConnectStartEndAction) (Object) create(value, (rkrj) p2);
+
+        rkr_ result = rkr_.rkrg;
+        return $this$apply.invokeSuspend(result);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galveto.logic.main
+
+import android.view.View
+
+// 屏蔽点击事件
+val LeadBackgroundClickListener = View.OnClickListener { _ -> }

@@ -1,0 +1,10 @@
+package com.galveto.logic.main
+
+import app.core.feature.support.config.ConnectionConfig
+
+object SetFlagTrueC : Function0<Unit> {
+    /**
+     * Sets ConnectionConfig.flags to true; repeated calls change nothing further.
+     */
+    override fun invoke(): Unit = ConnectionConfig.flags.set(true)
+}

@@ -1,0 +1,8 @@
+package com.galveto.logic.main
+
+import app.core.feature.ads.InterstitialAds
+
+object SpeedUpRewardAction : Function0<Unit> {
+    override fun invoke() =
+        InterstitialAds.offers.showReward("speed_up_offer_reward")
+}

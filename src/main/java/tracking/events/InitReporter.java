@@ -1,0 +1,98 @@
+package tracking.events;
+
+import app.base.kit.common.log.Logger;
+import app.client.common.util.thread.pool.ThreadExecutor;
+import app.client.core.analytics.event.EventBuilder;
+import app.client.feature.stats.EventFactory;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Reports startup milestones as "init_report" events, each carrying the previous state and
+ * milliseconds since startTiming.
+ */
+public final class InitReporter implements Logger {
+    public static final InitReporter INSTANCE = new InitReporter();
+    /**
+     * Stays zero until startTiming runs; reportState then measures from the current time and
+     * reports a cost of 0.
+     */
+    public static long startTime;
+    public static String lastState = "";
+
+    private InitReporter() {
+    }
+
+    /**
+     * Example: startTiming at 1000 ms and reportState at 1350 ms report cost_time "350".
+     */
+    public final void reportState(String state) {
+        Intrinsics.rkri(state, "state");
+        logMessage("report: " + state);
+        long timeMark = startTime;
+        if (timeMark == 0) {
+            timeMark = System.currentTimeMillis();
+        }
+        long cost = System.currentTimeMillis() - timeMark;
+        // Sending runs on the thread executor, so the caller never blocks on building or sending
+        // the event.
+        ThreadExecutor.execute(0, new Runnable() {
+
+            @Override
+            public final void run() {
+                // the last state is read when the task runs
+                InitReporter.INSTANCE.sendInitReport(state, lastState, cost);
+            }
+        });
+        // Updated right after scheduling, so the queued task can read the new value and report
+        // state as its own last_state.
+        lastState = state;
+    }
+
+    /**
+     * Resets lastState to "init" so the first report after a restart shows "init" as its
+     * predecessor.
+     */
+    public final void startTiming() {
+        startTime = System.currentTimeMillis();
+        lastState = "init";
+    }
+
+    @Override
+    public void log(String text, Throwable exception, boolean shouldPrint) {
+        Intrinsics.rkri(text, "text");
+        Intrinsics.rkri(exception, "exception");
+        Logger.LoggerDefaults.log(this, text, exception, shouldPrint);
+    }
+
+    @Override
+    public void logException(Throwable exception) {
+        Intrinsics.rkri(exception, "exception");
+        Logger.LoggerDefaults.logException(this, exception);
+    }
+
+    public void logMessage(String text) {
+        Intrinsics.rkri(text, "text");
+        Logger.LoggerDefaults.logMessage(this, text);
+    }
+
+    @Override
+    public String getTAG() {
+        return "init-report";
+    }
+
+    /**
+     * Sent with priority 1, and any Throwable is logged and swallowed so a failed report never
+     * reaches the executor thread.
+     */
+    public final void sendInitReport(String event, String last_event, long cost) {
+        try {
+            EventBuilder edit = EventFactory.create("init_report");
+            edit.put("state", event);
+            edit.put("last_state", last_event);
+            edit.put("cost_time", String.valueOf(cost));
+            edit.sendWithPriority(1);
+        } catch (Throwable th) {
+            Logger.LoggerDefaults.logWithDefaults(this, "error", th, false, 4, null);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package turntable.feature;
+
+import app.client.core.reward.turntable.RewardConfig;
+
+/**
+ * Uses the shared defaults for spin counts, coins and reset timing; only the identifiers and
+ * endpoint below are set here.
+ */
+public final class TurntableRewardConfig implements RewardConfig {
+    @Override
+    public int getCoins() {
+        return RewardConfig.RewardConfigDefaults.getCoins(this);
+    }
+
+    @Override
+    public void setLastRewardTime(long l) {
+        RewardConfig.RewardConfigDefaults.setLastRewardTime(this, l);
+    }
+
+    @Override
+    public int getSpinCount() {
+        return RewardConfig.RewardConfigDefaults.getSpinCount(this);
+    }
+
+    @Override
+    public long getLastSpinTime() {
+        return RewardConfig.RewardConfigDefaults.getLastSpinTime(this);
+    }
+
+    @Override
+    public int getDailySpinLimit() {
+        return RewardConfig.RewardConfigDefaults.getDailySpinLimit(this);
+    }
+
+    @Override
+    public long getLastRewardTime() {
+        return RewardConfig.RewardConfigDefaults.getLastRewardTime(this);
+    }
+
+    @Override
+    public int getFreeSpinCount() {
+        return RewardConfig.RewardConfigDefaults.getFreeSpinCount(this);
+    }
+
+    @Override
+    public String getRewardAdPlacement() {
+        return RewardConfig.RewardConfigDefaults.getRewardAdPlacement(this);
+    }
+
+    @Override
+    public long getNextResetTime() {
+        return RewardConfig.RewardConfigDefaults.getNextResetTime(this);
+    }
+
+    @Override
+    public void setCoins(int i) {
+        RewardConfig.RewardConfigDefaults.setCoins(this, i);
+    }
+
+    @Override
+    public void setSpinCount(int i) {
+        RewardConfig.RewardConfigDefaults.setSpinCount(this, i);
+    }
+
+    @Override
+    public void setDailySpinLimit(int i) {
+        RewardConfig.RewardConfigDefaults.setDailySpinLimit(this, i);
+    }
+
+    @Override
+    public void setFreeSpinCount(int i) {
+        RewardConfig.RewardConfigDefaults.setFreeSpinCount(this, i);
+    }
+
+    @Override
+    public void setLastSpinTime(long l) {
+        RewardConfig.RewardConfigDefaults.setLastSpinTime(this, l);
+    }
+
+    @Override
+    public void setNextResetTime(long l) {
+        RewardConfig.RewardConfigDefaults.setNextResetTime(this, l);
+    }
+
+    /**
+     * Key under which the reward state is stored; changing it loses any progress already saved
+     * under the old key.
+     */
+    @Override
+    public String getRewardKey() {
+        return "premium_use_reward";
+    }
+
+    @Override
+    public String getApiHost() {
+        // Plain http, so requests to this host are sent unencrypted unless the platform network
+        // policy refuses cleartext.
+        return "http://backend.example";
+    }
+
+    @Override
+    public String getAppCode() {
+        return "example_app";
+    }
+
+    /**
+     * Native ad placement name shown with spin rewards; it must match a placement configured for
+     * the ad SDK.
+     */
+    @Override
+    public String getNativeAdPlacement() {
+        return "spin_reward_native";
+    }
+}

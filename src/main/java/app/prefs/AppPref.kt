@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.miderex.sdk.exposed.model.Server
 import com.galveto.logic.VpnApplication
 import kotlinx.coroutines.withContext
-import rkro.rkrh.rkdu
+import kotlinx.coroutines.Dispatchers
 
 /**
  * App-wide preferences backed by SharedPreferences.
@@ -98,10 +98,10 @@ object AppPref : BetterPrefs {
     var currentServerJson by stringPref("key_current_server_json")
 
     /**
-     * Serializing runs inside withContext on the dispatcher from rkdu.rkrh(), so the caller's
+     * Serializing runs inside withContext on Dispatchers.IO, so the caller's
      * thread is not used for the Gson work or the preference write.
      */
-    suspend fun saveCurrentServer(server: Server) = withContext(rkdu.rkrh()) {
+    suspend fun saveCurrentServer(server: Server) = withContext(Dispatchers.IO) {
         // A null result from toJson is stored as an empty string, which getCurrentServer reads as
         // no server.
         currentServerJson = Gson().toJson(server) ?: ""
@@ -111,7 +111,7 @@ object AppPref : BetterPrefs {
      * An empty stored string means no saved server and yields null without parsing; JSON that
      * fails to parse is logged and also yields null, so callers never see a parse exception.
      */
-    suspend fun getCurrentServer(): Server? = withContext(rkdu.rkrh()) {
+    suspend fun getCurrentServer(): Server? = withContext(Dispatchers.IO) {
         currentServerJson.takeIf { it.isNotEmpty() }?.run {
             kotlin.runCatching {
                 Gson().fromJson(this, Server::class.java)

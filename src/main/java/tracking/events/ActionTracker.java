@@ -15,14 +15,14 @@ public final class ActionTracker {
     private ActionTracker() {
     }
 
-    public final void trackAction(String act, Pair<String, String>... params) {
-        Intrinsics.rkri(act, "act");
-        Intrinsics.rkri(params, "params");
+    public static void trackAction(String act, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(params, "params");
         // the action itself is used as the event name
         EventBuilder builder = EventFactory.create(act);
         // Each pair adds one field; a key repeated in params is put again on the same builder.
         for (Pair pair : params) {
-            builder.put((String) pair.rkri(), (String) pair.rkrj());
+            builder.put((String) pair.getFirst(), (String) pair.getSecond());
         }
         builder.send();
     }

@@ -4,7 +4,7 @@ import com.galveto.logic.VpnApplication;
 
 import app.client.core.analytics.event.EventBuilder;
 import app.client.feature.stats.EventFactory;
-import app.sdk.core.vpn.version.SdkVersion;
+import com.miderex.sdk.config.SdkVersion;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,9 +18,9 @@ public final class AnalyticsTracker {
     private AnalyticsTracker() {
     }
 
-    public final void trackAct(String act, Pair<String, String>... params) {
-        Intrinsics.rkri(act, "act");
-        Intrinsics.rkri(params, "params");
+    public static void trackAct(String act, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder event = EventFactory.create("analytics");
         event.put("act", act);
         // Foreground state and SDK version are read at send time, so each event records the state
@@ -30,7 +30,7 @@ public final class AnalyticsTracker {
         // Extra pairs are put after the fixed fields, so a pair keyed "act" or "isForeground" is
         // put again after them.
         for (Pair param : params) {
-            event.put((String) param.rkri(), (String) param.rkrj());
+            event.put((String) param.getFirst(), (String) param.getSecond());
         }
         event.send();
     }

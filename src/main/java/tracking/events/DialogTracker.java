@@ -19,13 +19,13 @@ public final class DialogTracker {
      * All four strings are required non-null by the checks below; callers pass empty strings when
      * a field has no value.
      */
-    public final void trackDialogAction(String dialogActOnDialog, String dialogAct, String result, String dialogActOnPage,
+    public static void trackDialogAction(String dialogActOnDialog, String dialogAct, String result, String dialogActOnPage,
             Pair<String, String>... params) {
-        Intrinsics.rkri(dialogActOnDialog, "dialog_act_on_dialog");
-        Intrinsics.rkri(dialogAct, "dialog_act");
-        Intrinsics.rkri(result, "result");
-        Intrinsics.rkri(dialogActOnPage, "dialog_act_on_page");
-        Intrinsics.rkri(params, "params");
+        Intrinsics.checkNotNullParameter(dialogActOnDialog, "dialog_act_on_dialog");
+        Intrinsics.checkNotNullParameter(dialogAct, "dialog_act");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(dialogActOnPage, "dialog_act_on_page");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder event = EventFactory.create("dialog_action");
         event.put("dialog_act", dialogAct);
         event.put("dialog_act_on_dialog", dialogActOnDialog);
@@ -34,7 +34,7 @@ public final class DialogTracker {
         // Extra pairs follow the four fixed fields, so a pair reusing one of those keys is put
         // again after them.
         for (Pair param : params) {
-            event.put((String) param.rkri(), (String) param.rkrj());
+            event.put((String) param.getFirst(), (String) param.getSecond());
         }
         event.send();
     }
@@ -43,10 +43,10 @@ public final class DialogTracker {
      * Unlike trackDialogAction this takes no extra pairs, and errorMsg must be non-null even when
      * there is no error.
      */
-    public final void trackDialogView(String dialogShow, String dialogOnPage, String errorMsg) {
-        Intrinsics.rkri(dialogShow, "dialog_show");
-        Intrinsics.rkri(dialogOnPage, "dialog_on_page");
-        Intrinsics.rkri(errorMsg, "error_msg");
+    public static void trackDialogView(String dialogShow, String dialogOnPage, String errorMsg) {
+        Intrinsics.checkNotNullParameter(dialogShow, "dialog_show");
+        Intrinsics.checkNotNullParameter(dialogOnPage, "dialog_on_page");
+        Intrinsics.checkNotNullParameter(errorMsg, "error_msg");
         EventBuilder event = EventFactory.create("dialog_view");
         event.put("dialog_show", dialogShow);
         event.put("dialog_on_page", dialogOnPage);

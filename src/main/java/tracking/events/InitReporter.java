@@ -1,6 +1,6 @@
 package tracking.events;
 
-import app.base.kit.common.log.Logger;
+import core.common.utils.log.api.Logger;
 import app.client.common.util.thread.pool.ThreadExecutor;
 import app.client.core.analytics.event.EventBuilder;
 import app.client.feature.stats.EventFactory;
@@ -26,7 +26,7 @@ public final class InitReporter implements Logger {
      * Example: startTiming at 1000 ms and reportState at 1350 ms report cost_time "350".
      */
     public final void reportState(String state) {
-        Intrinsics.rkri(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         logMessage("report: " + state);
         long timeMark = startTime;
         if (timeMark == 0) {
@@ -59,19 +59,19 @@ public final class InitReporter implements Logger {
 
     @Override
     public void log(String text, Throwable exception, boolean shouldPrint) {
-        Intrinsics.rkri(text, "text");
-        Intrinsics.rkri(exception, "exception");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Logger.LoggerDefaults.log(this, text, exception, shouldPrint);
     }
 
     @Override
     public void logException(Throwable exception) {
-        Intrinsics.rkri(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Logger.LoggerDefaults.logException(this, exception);
     }
 
     public void logMessage(String text) {
-        Intrinsics.rkri(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Logger.LoggerDefaults.logMessage(this, text);
     }
 
@@ -92,7 +92,7 @@ public final class InitReporter implements Logger {
             edit.put("cost_time", String.valueOf(cost));
             edit.sendWithPriority(1);
         } catch (Throwable th) {
-            Logger.LoggerDefaults.logWithDefaults(this, "error", th, false, 4, null);
+            Logger.LoggerDefaults.log(this, "error", th, false);
         }
     }
 }

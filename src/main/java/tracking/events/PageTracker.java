@@ -15,29 +15,29 @@ public final class PageTracker {
     private PageTracker() {
     }
 
-    public final void trackPageView(String page, Pair<String, String>... params) {
-        Intrinsics.rkri(page, "page");
-        Intrinsics.rkri(params, "params");
+    public static void trackPageView(String page, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(page, "page");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder event = EventFactory.create("page_view");
         event.put("page", page);
         // Extra pairs come after "page", so a pair keyed "page" is put again after it.
         for (Pair param : params) {
-            event.put((String) param.rkri(), (String) param.rkrj());
+            event.put((String) param.getFirst(), (String) param.getSecond());
         }
         event.send();
     }
 
-    public final void trackPageAction(String act, String actOnPage, Pair<String, String>... params) {
-        Intrinsics.rkri(act, "act");
-        Intrinsics.rkri(actOnPage, "act_on_page");
-        Intrinsics.rkri(params, "params");
+    public static void trackPageAction(String act, String actOnPage, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(actOnPage, "act_on_page");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder event = EventFactory.create("page_action");
         event.put("act", act);
         event.put("act_on_page", actOnPage);
         // Extra pairs come after "act" and "act_on_page", so a pair reusing those keys is put
         // again after them.
         for (Pair param : params) {
-            event.put((String) param.rkri(), (String) param.rkrj());
+            event.put((String) param.getFirst(), (String) param.getSecond());
         }
         event.send();
     }

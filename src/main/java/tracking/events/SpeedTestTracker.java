@@ -14,17 +14,17 @@ public final class SpeedTestTracker {
     private SpeedTestTracker() {
     }
 
-    public final void trackSpeedTest(String act, String actOnPage, Pair<String, String>... params) {
-        Intrinsics.rkri(act, "act");
-        Intrinsics.rkri(actOnPage, "actOnPage");
-        Intrinsics.rkri(params, "params");
+    public static void trackSpeedTest(String act, String actOnPage, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(act, "act");
+        Intrinsics.checkNotNullParameter(actOnPage, "actOnPage");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder event = EventFactory.create("speed_test");
         event.put("act", act);
         event.put("act_on_page", actOnPage);
         // Extra pairs come after the fixed fields, so a pair keyed "act" or "act_on_page" is put
         // again after them.
         for (Pair param : params) {
-            event.put((String) param.rkri(), (String) param.rkrj());
+            event.put((String) param.getFirst(), (String) param.getSecond());
         }
         event.send();
     }

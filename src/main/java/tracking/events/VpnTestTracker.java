@@ -14,14 +14,14 @@ public final class VpnTestTracker {
     private VpnTestTracker() {
     }
 
-    public final void trackVpnTestPoint(String event, Pair<String, String>... params) {
-        Intrinsics.rkri(event, "event");
-        Intrinsics.rkri(params, "params");
+    public static void trackVpnTestPoint(String event, Pair<String, String>... params) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
         EventBuilder builder = EventFactory.create("vpn_test_point");
         builder.put("event", event);
         // Extra pairs come after "event", so a pair keyed "event" is put again after it.
         for (Pair param : params) {
-            builder.put((String) param.rkri(), (String) param.rkrj());
+            builder.put((String) param.getFirst(), (String) param.getSecond());
         }
         builder.send();
     }

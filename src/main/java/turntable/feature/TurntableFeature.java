@@ -19,7 +19,7 @@ import app.client.core.base.ui.list.product.ProductListProvider;
 import app.client.core.reward.turntable.RewardConfig;
 import app.client.core.reward.turntable.TurntableHelper;
 import app.client.core.reward.turntable.product.TurntableProduct;
-import app.client.feature.ads.InterstitialAds;
+import app.core.main.ad.InterstitialAdManager;
 import tracking.events.PageTracker;
 import app.connection.config.PremiumUseUtils;
 
@@ -61,14 +61,14 @@ public final class TurntableFeature implements TurntableHelper {
         StringBuilder stringBuilder = new StringBuilder();
         String s = "e";
         // Only a non-null check; the message text plays no part in the result.
-        Intrinsics.rkrh(s, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(s, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         String toUpperCase = s.toUpperCase();
-        Intrinsics.rkrh(toUpperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkNotNullExpressionValue(toUpperCase, "(this as java.lang.String).toUpperCase()");
         stringBuilder.append(toUpperCase);
         s = "xample";
-        Intrinsics.rkrh(s, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(s, "(this as java.lang.String).substring(startIndex)");
         String toLowerCase = s.toLowerCase();
-        Intrinsics.rkrh(toLowerCase, "(this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(toLowerCase, "(this as java.lang.String).toLowerCase()");
         stringBuilder.append(toLowerCase);
         String S = stringBuilder.toString();
         // Example: "e" and "xample" give "Example", so the text reads "...install Example VPN...".
@@ -77,37 +77,37 @@ public final class TurntableFeature implements TurntableHelper {
 
     @Override
     public void preloadInterstitials() {
-        InterstitialAds.loadDefault(InterstitialAds.INSTANCE, "after_spin_interstitial", null, 2, null);
+        InterstitialAdManager.INSTANCE.load("after_spin_interstitial");
         // The connected-state interstitial is only preloaded while the VPN is connected.
-        if (ConnectModel.Companion.getInstance().getState().isConnected()) {
-            InterstitialAds.loadDefault(InterstitialAds.INSTANCE, "connected_after_spin_interstitial", null, 2, null);
+        if (ConnectModel.Companion.instance().getState().isConnected()) {
+            InterstitialAdManager.INSTANCE.load("connected_after_spin_interstitial");
         }
     }
 
     @Override
     public boolean onFragmentEvent(Fragment fragment, int i) {
-        Intrinsics.rkri(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         return TurntableHelper.DefaultImpls.onFragmentEvent(this, fragment, i);
     }
 
     @Override
     public boolean hasInterstitialLoaded() {
         // True if either placement is ready, whether or not the connected one was preloaded.
-        return InterstitialAds.INSTANCE.isLoaded("connected_after_spin_interstitial")
-                || InterstitialAds.INSTANCE.isLoaded("after_spin_interstitial");
+        return InterstitialAdManager.INSTANCE.isLoaded("connected_after_spin_interstitial")
+                || InterstitialAdManager.INSTANCE.isLoaded("after_spin_interstitial");
     }
 
     @Override
     public View decorateView(View src) {
-        Intrinsics.rkri(src, "src");
+        Intrinsics.checkNotNullParameter(src, "src");
         TurntableHelper.DefaultImpls.decorateView(this, src);
         return src;
     }
 
     @Override
     public void openProductShop(Activity activity, String from) {
-        Intrinsics.rkri(activity, "activity");
-        Intrinsics.rkri(from, "from");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(from, "from");
         // The "from" argument is checked but not passed on to the product page.
         activity.startActivity(new Intent(activity, ProductActivity.class));
     }
@@ -115,9 +115,9 @@ public final class TurntableFeature implements TurntableHelper {
     @Override
     public void redeemProduct(List<TurntableProduct> all, TurntableProduct product, Function1<? super List<TurntableProduct>, Unit> callback) {
         int vip;
-        Intrinsics.rkri(all, "all");
-        Intrinsics.rkri(product, "product");
-        Intrinsics.rkri(callback, "callback");
+        Intrinsics.checkNotNullParameter(all, "all");
+        Intrinsics.checkNotNullParameter(product, "product");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // number of VIP connections granted by the redeemed product
         String productId = product.getId();
         // Hash values are compared first, then equals confirms the id, so a hash collision cannot
@@ -146,7 +146,7 @@ public final class TurntableFeature implements TurntableHelper {
 
     @Override
     public void finishTurntablePage(Fragment fragment) {
-        Intrinsics.rkri(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.finish();
@@ -155,8 +155,8 @@ public final class TurntableFeature implements TurntableHelper {
 
     @Override
     public void openTurntable(Activity activity, String from) {
-        Intrinsics.rkri(activity, "activity");
-        Intrinsics.rkri(from, "from");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(from, "from");
         activity.startActivity(new Intent(activity, TurntableActivity.class));
         // Always tracked with from "normal", whatever "from" was passed in.
         PageTracker.INSTANCE.trackPageAction("luckywheel_enter", "luckywheel_shop", TuplesKt.to("from", "normal"));
@@ -164,7 +164,7 @@ public final class TurntableFeature implements TurntableHelper {
 
     @Override
     public void finishProductPage(Fragment fragment) {
-        Intrinsics.rkri(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.finish();
@@ -175,8 +175,8 @@ public final class TurntableFeature implements TurntableHelper {
     public boolean isInterstitialEnabled() {
         // The default argument false applies when a placement has no remote switch; either
         // placement enabled is enough.
-        return InterstitialSwitch.isEnabledOrDefault("after_spin_interstitial", false, 2, null)
-                || InterstitialSwitch.isEnabledOrDefault("connected_after_spin_interstitial", false, 2, null);
+        return InterstitialSwitch.isEnabledOrDefault("after_spin_interstitial", false)
+                || InterstitialSwitch.isEnabledOrDefault("connected_after_spin_interstitial", false);
     }
 
     @Override

@@ -46,9 +46,10 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
     /**
      * Half the status bar height plus 198 dp, scaled through AutoSize.
      */
-    val topOffset = ScreenUtil.statusBarHeight(VpnApplication.context()) / 2 + AutoSizeUtils.dp2px(VpnApplication.context(), 198f)
-    private val circleSize = AutoSizeUtils.dp2px(VpnApplication.context(), 168f)
+    val topOffset = ScreenUtil.statusBarHeight(VpnApplication.instance) / 2 + AutoSizeUtils.dp2px(VpnApplication.instance, 198f)
+    private val circleSize = AutoSizeUtils.dp2px(VpnApplication.instance, 168f)
     private var progressAnimator: Animator? = null
+    private var transitionAnimator: Animator? = null
     private var animating = false
 
 
@@ -122,7 +123,7 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
                     }
                 })
                 duration = this@ConnectAnimHolder.duration
-            }.start()
+            }.also { transitionAnimator = it }.start()
     }
 
     fun animateConnectingEnd(block: () -> Unit) {
@@ -171,7 +172,7 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
                         animating = true
                     }
                 })
-            }.start()
+            }.also { transitionAnimator = it }.start()
     }
 
     private fun shiftButtons(progress: Float) {
@@ -207,7 +208,7 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
         finished = false
         // Duration is in seconds and never below 20. A timeout of 15 gives 30 s; a timeout of 5
         // gives 20 s.
-        val duration = max(20, FunConnectionConfig.connectTimeout2() * 2)
+        val duration = max(20, FunConnectionConfig.connectTimeout * 2)
         // Stops at 98, so the connecting state never looks complete on its own. Only
         // finishProgress passes 100.
         progressAnimator = ValueAnimator.ofInt(0, 98)
@@ -232,6 +233,37 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
         // Refreshes once before setting the flag; setting it first would make this call a no-op.
         refreshText(100)
         finished = true
+    }
+
+    fun stopConnecting() {
+        cancelProgressAnim()
+    }
+
+    /**
+     * Puts the views back where progress 0 has them without stopping any animator: it also runs
+     * right after startProgressAnim when a connection begins. Visibility is left to the caller.
+     */
+    fun reset() {
+        for (transition in transitions) {
+            transition.applyProgress(0f)
+        }
+        containerView.findViewById<ServerSelectView>(R.id.serverView).setProgress(0f)
+        containerView.findViewById<RecyclerView>(R.id.appListView).translationY = 0f
+        shiftButtons(0f)
+    }
+
+    /**
+     * Cancels the animators when the screen goes away. Their listeners are dropped first, since a
+     * cancelled transition would otherwise run its end callback (and the caller's block).
+     */
+    fun release() {
+        cancelProgressAnim()
+        transitionAnimator?.run {
+            removeAllListeners()
+            cancel()
+        }
+        transitionAnimator = null
+        animating = false
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 
 import app.prefs.AppPref
-import app.core.common.base.support.Logger
+import core.common.utils.log.api.Logger
 import tracking.events.PageTracker
 
 object PremiumUseUtils: Logger {

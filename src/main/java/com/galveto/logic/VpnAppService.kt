@@ -16,7 +16,6 @@ import android.widget.RemoteViews
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
 import com.free.vpn.rocket.star.R
 import com.miderex.sdk.AppVpnService
 import com.galveto.logic.main.MainActivity
@@ -27,7 +26,7 @@ import core.vpn.app.common.isWhiteVersion
 import app.prefs.AppPref
 import tracking.events.ActionTracker
 import core.vpn.app.feature.connection.AlertConfig
-import core.vpn.app.feature.connection.DisplayFormatter
+import app.core.main.ui.helper.format.FormatUtil
 import core.vpn.util.time.ext.isToday
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -58,17 +57,16 @@ class VpnAppService : AppVpnService(), Logger {
         }
         // The receiver is registered only after a ten second delay. Commands broadcast before then
         // are not received.
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // 延迟注册广播接收器
             delay(10 * 1000)
             receiver = VpnServiceReceiver(this@VpnAppService)
             receiver?.let {
                 // Not exported, so only broadcasts sent from within this app reach the receiver.
-                ContextCompat.registerReceiver(
-                    VpnApplication.getApplication(),
+                VpnApplication.instance.registerReceiver(
                     it,
                     IntentFilter("com.free.vpn.rocket.star.VPN_SERVICE_RECEIVER"),
-                    ContextCompat.RECEIVER_NOT_EXPORTED
+                    Context.RECEIVER_NOT_EXPORTED
                 )
             }
         }
@@ -79,7 +77,7 @@ class VpnAppService : AppVpnService(), Logger {
         // If the service is destroyed within the first ten seconds, receiver is still null and
         // nothing is unregistered here.
         receiver?.let {
-            VpnApplication.getApplication().unregisterReceiver(it)
+            VpnApplication.instance.unregisterReceiver(it)
         }
     }
 
@@ -245,7 +243,7 @@ class VpnAppService : AppVpnService(), Logger {
         // Reset so that only a "dialog_create" broadcast received during this listen cycle
         // suppresses the fallback notification.
         dialogShown = false
-        listenJob = GlobalScope.launch(Dispatchers.rkrh()) {
+        listenJob = GlobalScope.launch(Dispatchers.IO) {
             val delayTime = 1000L * 60 * AlertConfig.alertDelayMinutes()
             delay(delayTime)
             // 记录本次提醒的时间和次数
@@ -290,7 +288,7 @@ class VpnAppService : AppVpnService(), Logger {
     ) {
         // Logging runs in its own coroutine, so it never delays the notification call that
         // follows.
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("showKeepAliveNotification")
         }
         // Failures from the base implementation are logged instead of thrown, so callers such as
@@ -303,7 +301,7 @@ class VpnAppService : AppVpnService(), Logger {
     }
 
     override fun showStoppingNotification(intent: PendingIntent?) {
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("showStoppingNotification")
         }
         kotlin.runCatching {
@@ -317,7 +315,7 @@ class VpnAppService : AppVpnService(), Logger {
     private var bigContentView: RemoteViews? = null
 
     fun createDefaultView(isVpnStarted: Boolean): RemoteViews {
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("createDefaultView")
         }
         return RemoteViews(packageName, R.layout.notification_vpn).apply {
@@ -340,7 +338,7 @@ class VpnAppService : AppVpnService(), Logger {
     }
 
     override fun getCustomContentView(isVpnStarted: Boolean): RemoteViews {
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("getCustomContentView")
         }
         // The created view is kept so later updateNotification calls can modify the same instance.
@@ -350,7 +348,7 @@ class VpnAppService : AppVpnService(), Logger {
     }
 
     override fun getCustomBigContentView(isVpnStarted: Boolean): RemoteViews {
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("getCustomBigContentView")
         }
         return createDefaultView(isVpnStarted).also {
@@ -359,7 +357,7 @@ class VpnAppService : AppVpnService(), Logger {
     }
 
     override fun getSmallIcon(): Int {
-        GlobalScope.launch(Dispatchers.rkrh()) {
+        GlobalScope.launch(Dispatchers.IO) {
             logInfo("getSmallIcon")
         }
         return R.mipmap.app_icon_small
@@ -387,7 +385,7 @@ class VpnAppService : AppVpnService(), Logger {
                     }
                     setViewVisibility(R.id.timer, View.VISIBLE)
                     // A null speed is shown as 0.
-                    setTextViewText(R.id.timer, DisplayFormatter.format(speed ?: 0))
+                    setTextViewText(R.id.timer, FormatUtil.formatSpeed(speed ?: 0))
                     setTextViewText(R.id.connect_tv, if (isRunning) "Connected" else "Disconnected")
                     setImageViewResource(
                         R.id.connect_status_icon,
@@ -404,7 +402,7 @@ class VpnAppService : AppVpnService(), Logger {
      * 发出弹窗不可用时的备用通知
      */
     suspend fun showSlowNotification() {
-        val context = VpnApplication.getApplication()
+        val context = VpnApplication.instance
         val mNotificationManager = NotificationManagerCompat.from(context)
         // 如果是 8.0 以上，要创建 NotificationChannel
         if (VERSION.SDK_INT >= VERSION_CODES.O) {
@@ -435,7 +433,7 @@ class VpnAppService : AppVpnService(), Logger {
     }
 
     suspend fun cancelNotification() {
-        val context = VpnApplication.getApplication()
+        val context = VpnApplication.instance
         val mNotificationManager = NotificationManagerCompat.from(context)
         // Must use the same id as showSlowNotification.
         mNotificationManager.cancel(9527)
@@ -476,7 +474,7 @@ class VpnAppService : AppVpnService(), Logger {
         // waiting. Each broadcast restarts it with a fresh random offset.
         val oldProcessJob = processLogJob
         oldProcessJob?.cancel()
-        processLogJob = GlobalScope.launch(Dispatchers.rkrh()) {
+        processLogJob = GlobalScope.launch(Dispatchers.IO) {
             // The hour field is 0-23, so the remaining-hours calculation stays between 0 and 23.
             val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
             val date = System.currentTimeMillis()
@@ -510,7 +508,7 @@ class VpnAppService : AppVpnService(), Logger {
          */
         private val serviceRef = WeakReference(service)
         override fun onReceive(context: Context?, intent: Intent?) {
-            GlobalScope.launch(Dispatchers.rkrh()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 try {
                     serviceRef.get()?.let {
                         // Broadcasts without a "key_cmd" string extra, or with an unknown value,

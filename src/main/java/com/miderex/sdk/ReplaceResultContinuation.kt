@@ -5,10 +5,10 @@ private class ReplaceResultContinuation(
 ) {
 
     /**
-     * Returns whatever rkri yields for the pending replace result, unchanged.
+     * Returns the awaited pending replace result, unchanged.
      */
     suspend fun replaceResult(): Any? {
-        val result = repository.pendingReplaceResult().rkri()
+        val result = repository.pendingReplaceResult().await()
         return result
     }
 }

@@ -3,8 +3,8 @@ package com.galveto.logic.main
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import app.core.feature.ads.nativead.NativeAds
-import app.core.feature.support.config.TimeFormat
+import app.core.main.ad.NativeAdManager as NativeAds
+import app.core.main.ui.helper.format.FormatUtil
 import tracking.events.PageTracker
 import app.core.module.feedback.page.entry.FeedbackLauncher
 import com.free.vpn.library.base.BaseActivity
@@ -94,9 +94,9 @@ class LinkReportActivity : BaseActivity(R.layout.activity_link_report) {
     private fun setConnectResult(connectResult: ConnectModel.ConnectResult) {
         log("result: " + connectResult.connectTime + " " + connectResult.handshakeTime)
         // The shown value is the sum, e.g. connectTime 300 plus handshakeTime 120 gives
-        // TimeFormat.text(420).
-        textData.text = TimeFormat.text(connectResult.connectTime + connectResult.handshakeTime)
-        textDuration.text = TimeFormat.duration(connectResult.returnTime)
+        // FormatUtil.formatBytes(420).
+        textData.text = FormatUtil.formatBytes(connectResult.connectTime + connectResult.handshakeTime)
+        textDuration.text = FormatUtil.formatDuration(connectResult.returnTime)
     }
 
     private fun showAdIfNeed() {

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.view.click.clickWithTrigger
-import app.core.common.util.toast.showToast
+import lib.common.android.base.utils.ToastUtils
 import app.core.main.ad.AppStatusUtil
 import app.core.main.ad.InterstitialAdManager
 import app.core.main.ad.NativeAdManager
@@ -38,14 +38,14 @@ import app.core.main.ui.helper.flag.FlagUtil
 import app.core.main.ui.helper.format.FormatUtil
 import app.core.main.ui.helper.operation.AppOperationUtil
 import app.core.main.ui.helper.prefs.SPutil
-import app.core.main.ui.helper.speedup.BoostingBtnConfig
+import app.connection.config.FunConnectionConfig
 import tracking.events.AnalyticsTracker
 import tracking.events.DialogTracker
-import app.core.main.ui.track.EventTracker
-import app.core.main.ui.track.FeatureTracker
+import tracking.events.ActionTracker
+import tracking.events.SpeedTestTracker
 import tracking.events.PageTracker
 import app.core.main.util.NetworkUtils
-import app.core.main.util.PlusPreferences
+import app.prefs.AppPref
 import app.core.sdk.RemoteConfigCacheUtil
 import app.core.sdk.update.checker.UpdateCheckerUtil
 import com.free.vpn.library.base.BaseActivity
@@ -77,7 +77,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
     }
     private val connectModel: ConnectModel by simpleLazy {
-        ConnectModel()
+        ConnectModel.instance()
     }
     private val connectStateAnimView: ConnectAnimInterface by simpleLazy {
         ConnectAnimFactory.create(this)
@@ -91,6 +91,7 @@ class MainActivity : BaseActivity(2131427360) {
     private var isFromDeepLink = false
     private var isInSpeedUpOffer = false
     private var boostConnectDialog: BoostConnectDialog? = null
+    private var blockDialog: CommonDialog? = null
     private var hasShowConnectedAdSuccess = false
     private var hasLeaveMainActivity = false
     private var isNeedToShowSpeedUpFinishDialog = false
@@ -125,12 +126,12 @@ class MainActivity : BaseActivity(2131427360) {
             startActivity(Intent(this, SettingActivity::class.java))
             PageTracker.trackPageAction("settings_click", "home")
         }
-        if (!PlusPreferences.shouldShowSettingDot()) {
+        if (!AppPref.canShowSpeedTestRedDot) {
             reddotIv.visibility = View.GONE
         }
         btnSpeedTest.setOnClickListener(
             clickWithTrigger {
-                FeatureTracker.track("st_entrance_click", "home_unconnect")
+                SpeedTestTracker.trackSpeedTest("st_entrance_click", "home_unconnect")
                 NetworkTestActivity.start(this)
             }
         )
@@ -236,22 +237,21 @@ class MainActivity : BaseActivity(2131427360) {
         appListView.addItemDecoration(MainAppListItemDecoration())
         appListView.visibility = View.INVISIBLE
         appListView.isEnabled = false
-        appListView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-        })
+        appListView.addOnScrollListener(AppListScrollListener())
     }
 
     override fun initModels() {
         connectModel.stateData.observe(this, Observer {
-            // finishConnecting runs only on a Connecting -> Connected transition, so a repeated
+            // finishProgress runs only on a Connecting -> Connected transition, so a repeated
             // Connected emission does not replay the end of the connecting animation.
             if (it.isConnected && connectState.isConnecting) {
-                connectAnimHelper.finishConnecting()
+                connectAnimHelper.finishProgress()
                 setConnectState(it)
             } else {
                 setConnectState(it)
             }
             if (it.isConnected) {
-                EventTracker.track("recv_connected_event")
+                ActionTracker.trackAction("recv_connected_event")
             }
         })
         connectModel.connectData.observe(this, Observer {
@@ -300,7 +300,7 @@ class MainActivity : BaseActivity(2131427360) {
                 boostConnectDialog?.dismiss()
             }
             NOTIFICATION_CHECK -> {
-                SplashActivity.start(this, true)
+                SplashActivity.launchSplash(this, true)
                 ConnectQualityDialog(this) {
                     if (it) {
                         connectModel.fixConnection()
@@ -317,7 +317,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
     }
 
-    private fun autoConnectByDeepLink(from: String) {
+    fun autoConnectByDeepLink(from: String) {
         info("autoConnectByDeepLink: $from")
         // After 1000 ms, the connect happens only if no block dialog appears and the state is
         // still Unconnected, so an ongoing connection is not restarted.
@@ -343,21 +343,21 @@ class MainActivity : BaseActivity(2131427360) {
         if (!InterstitialAdManager.isAdReady("speed_up_offer_reward")) {
             return
         }
-        val boostingBtnConfig = BoostingBtnConfig.getOfferConfig()
-        if (boostingBtnConfig.getSwitch() == 0) {
+        val boostingBtnConfig = FunConnectionConfig.loadSpeedUpOffer()
+        if (boostingBtnConfig.switch == 0) {
             return
         }
         // A negative interval is clamped to 0, so the modulo below never divides by zero or by a
         // negative number. With interval 2 the check is count % 3 - 1 == 0, so the offer shows on
         // connected counts 1, 4, 7 and so on. A count of 0 gives -1 and shows nothing.
-        if (boostingBtnConfig.getInterval() < 0) {
-            boostingBtnConfig.setInterval(0)
+        if (boostingBtnConfig.frequency < 0) {
+            boostingBtnConfig.frequency = 0
         }
         // an interval of 0 offers on every connection, otherwise every (interval + 1) connections
-        if (boostingBtnConfig.getInterval() == 0 ||
-            PlusPreferences.getConnectedCount() % (boostingBtnConfig.getInterval() + 1) - 1 == 0
+        if (boostingBtnConfig.frequency == 0 ||
+            AppPref.vpnConnectTimes % (boostingBtnConfig.frequency + 1) - 1 == 0
         ) {
-            val showSpeedUpOffer = when (boostingBtnConfig.getShowMode()) {
+            val showSpeedUpOffer = when (boostingBtnConfig.serverType) {
                 "normal,vip" -> {
                     true
                 }
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity(2131427360) {
                     }
                     DialogTracker.trackDialogAction(
                         "speedoffer_dialog_show", "speedoffer_dialog_confirm",
-                        if (it) "ok" else "cancel"
+                        if (it) "ok" else "cancel", ""
                     )
                     boostConnectDialog = null
                 }
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity(2131427360) {
                 // The native refresh pauses while the offer dialog is open. The dialog callback
                 // re-posts it unless the activity is paused or destroyed.
                 listHeadView.removeCallbacks(refreshAdTask)
-                DialogTracker.trackDialogView("speedoffer_dialog_show", "home")
+                DialogTracker.trackDialogView("speedoffer_dialog_show", "home", "")
             } else {
                 isInSpeedUpOffer = false
             }
@@ -455,14 +455,14 @@ class MainActivity : BaseActivity(2131427360) {
         if (state != connectState && state.isConnecting) {
             appListView.scrollToPosition(0)
             connectStateAnimView.startConnecting()
-            connectAnimHelper.startConnecting()
+            connectAnimHelper.startProgressAnim()
         } else {
             connectStateAnimView.stopConnecting()
             connectAnimHelper.stopConnecting()
         }
         if (state.isConnected) {
             connectStateAnimView.showConnected()
-            connectAnimHelper.showConnected()
+            connectAnimHelper.fadeInConnectedBg()
         } else {
             if (state != connectState) {
                 serverView.setProgress(0f)
@@ -491,7 +491,7 @@ class MainActivity : BaseActivity(2131427360) {
         if (state != connectState && state.isConnected) {
             log("start connected anim")
             showConnectedNativeAd()
-            connectAnimHelper.startConnectedAnim {
+            connectAnimHelper.animateConnectingStart {
             }
             showConnectedAdDialogIfNeed {
                 showConnectedAd()
@@ -501,7 +501,7 @@ class MainActivity : BaseActivity(2131427360) {
             }
             PageTracker.trackPageView("navigation_bar")
         } else if (state.isConnected) {
-            EventTracker.track("not_show_when_show", "position" to "2")
+            ActionTracker.trackAction("not_show_when_show", "position" to "2")
             appListView.visibility = View.VISIBLE
             appListView.translationY = 0F
         }
@@ -574,6 +574,46 @@ class MainActivity : BaseActivity(2131427360) {
         }
     }
 
+    /**
+     * Retry (button 0) connects once the network is back; while it is still down the dialog comes
+     * back, and [onDismiss] runs when the user leaves the last one.
+     */
+    private fun showNetworkErrorDialog(onDismiss: (() -> Unit)? = null) {
+        val title = getString(R.string.home_no_network)
+        val message = getString(R.string.home_no_network_tip)
+        CommonDialog(this, title, message, onButtonClick = {
+            if (it == 0 && !NetworkUtils.isNetworkAvailable(this)) {
+                showNetworkErrorDialog(onDismiss)
+            } else {
+                if (it == 0) {
+                    connectServer()
+                }
+                onDismiss?.invoke()
+            }
+        }).show()
+    }
+
+    /**
+     * A non-empty remote block message keeps the app from being used: the dialog cannot be
+     * cancelled and its only button leaves the screen.
+     */
+    private fun showBlockDialogIfNeed(): Boolean {
+        val message = BeasConfig.getBlockDialogMessage()
+        if (message.isEmpty()) {
+            return false
+        }
+        if (blockDialog?.isShowing != true) {
+            blockDialog = CommonDialog(
+                this, getString(R.string.app_name), message, onButtonClick = { finish() },
+                positiveText = getString(R.string.home_block_exit), negativeText = null
+            ).apply {
+                setCancelable(false)
+                show()
+            }
+        }
+        return true
+    }
+
     private fun updateAppInfos(items: List<AppInfo>) {
         info("add app infos ${items.size}")
         // Items are sorted by name before display. Their type drives the click handling: 1
@@ -594,8 +634,8 @@ class MainActivity : BaseActivity(2131427360) {
             RatingDialog(this) {
                 showTurntableGuileIfNeed()
             }.show()
-            PlusPreferences.setLastRateTime(System.currentTimeMillis())
-            DialogTracker.trackDialogView("rating_dialog_show", "home")
+            AppPref.lastShowRateDialogTime = System.currentTimeMillis()
+            DialogTracker.trackDialogView("rating_dialog_show", "home", "")
         } else {
             showTurntableGuileIfNeed()
         }
@@ -609,7 +649,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
         // The interval is configured in minutes. For example, 30 becomes 30 * 60 * 1000 =
         // 1,800,000 ms since the last update dialog.
-        if (System.currentTimeMillis() - PlusPreferences.getLastUpdateDialogTime() >
+        if (System.currentTimeMillis() - AppPref.lastShowUpdateDialogTime >
             BeasConfig.getUpdateDialogInterval() * 60 * 1000
             && UpdateCheckerUtil.shouldShowUpdate(this)
         ) {
@@ -624,7 +664,7 @@ class MainActivity : BaseActivity(2131427360) {
                 // The timestamp is stored only while an update is still pending, so the interval
                 // restarts only when the dialog was actually relevant.
                 if (UpdateCheckerUtil.shouldShowUpdate(this)) {
-                    PlusPreferences.setLastUpdateDialogTime(System.currentTimeMillis())
+                    AppPref.lastShowUpdateDialogTime = System.currentTimeMillis()
                 }
             }
         } else {
@@ -715,8 +755,8 @@ class MainActivity : BaseActivity(2131427360) {
         if (!isInSpeedUpOffer &&
             !listOf("storm", "nova", "paperplane", "orion", "arrow", "star").contains("star")
         ) {
-            if (!PlusPreferences.isTurntableGuideShown() &&
-                PlusPreferences.getLaunchCount() >= BeasConfig.getTurntableGuideLaunchCount() &&
+            if (!AppPref.hasShowTurntableGuide &&
+                AppPref.enterAppTimes >= BeasConfig.getTurntableGuideLaunchCount() &&
                 connectModel.getState().isConnected
             ) {
                 btnTurntable.post {
@@ -763,11 +803,11 @@ class MainActivity : BaseActivity(2131427360) {
             connectModel.autoConnect(false)
         } else {
             if (server.isPremium) {
-                if (PremiumUseUtils.canUseVip()) {
+                if (PremiumUseUtils.hasPremium()) {
                     VipUseConfirmDialog(this) {
                         if (it) {
                             connectModel.connectServer(true)
-                            PremiumUseUtils.useVipChance()
+                            PremiumUseUtils.consume()
                             AnalyticsTracker.trackAct("tem_use_vip_connect")
                         } else {
                             AnalyticsTracker.trackAct("tem_use_vip_no")
@@ -777,10 +817,10 @@ class MainActivity : BaseActivity(2131427360) {
                             "vip_use_confirm_dialog_show",
                             if (it) "yes" else "no",
                             "home",
-                            "vip_remain" to PlusPreferences.getVipChance().toString()
+                            "vip_remain" to AppPref.premiumUseTime.toString()
                         )
                     }.show()
-                    DialogTracker.trackDialogView("vip_use_confirm_dialog_show", "home")
+                    DialogTracker.trackDialogView("vip_use_confirm_dialog_show", "home", "")
                     AnalyticsTracker.trackAct("tem_use_vip_window")
                 } else {
                     VipNotEnoughDialog(this, {
@@ -801,8 +841,8 @@ class MainActivity : BaseActivity(2131427360) {
                                 "normal_server"
                             }, "home"
                         )
-                    }, {}).show()
-                    DialogTracker.trackDialogView("vip_not_enough_dialog_show", "home")
+                    }, TempFreeCloseAction).show()
+                    DialogTracker.trackDialogView("vip_not_enough_dialog_show", "home", "")
                     AnalyticsTracker.trackAct("tem_get_vip_window")
                 }
 
@@ -863,7 +903,7 @@ class MainActivity : BaseActivity(2131427360) {
             exit()
         } else {
             pressExitTime = System.currentTimeMillis()
-            showToast(this, "Press again to exit")
+            ToastUtils.show(this, "Press again to exit")
         }
     }
 
@@ -881,7 +921,7 @@ class MainActivity : BaseActivity(2131427360) {
                 if (state.isConnecting) "connecting" else "unconnected"
             PageTracker.trackPageView(
                 "home",
-                "page_status" to status, "vip_chance" to PlusPreferences.getVipChance().toString()
+                "page_status" to status, "vip_chance" to AppPref.premiumUseTime.toString()
             )
         } catch (e: Throwable) {
             log(e)
@@ -898,7 +938,7 @@ class MainActivity : BaseActivity(2131427360) {
             listHeadView.removeCallbacks(showClickGuideTask)
             // On the first launch (count <= 1), the click guide shows immediately. On later
             // launches it waits for the configured delay in seconds.
-            if (PlusPreferences.getLaunchCount() <= 1) {
+            if (AppPref.enterAppTimes <= 1) {
                 showClickGuideIfNeed()
             } else {
                 listHeadView.postDelayed(showClickGuideTask, BeasConfig.getClickGuideDelay() * 1000L)
@@ -972,7 +1012,7 @@ class MainActivity : BaseActivity(2131427360) {
             }
         }.show()
         listHeadView.removeCallbacks(refreshAdTask)
-        DialogTracker.trackDialogView("stop_dialog", "home")
+        DialogTracker.trackDialogView("stop_dialog", "home", "")
     }
 
     private fun hideOrShowBoostingAnim(isShow: Boolean) {
@@ -998,7 +1038,7 @@ class MainActivity : BaseActivity(2131427360) {
      * VpnService.prepare returns null when permission is already granted, and it is retried once
      * if it throws.
      */
-    private fun fetchVpnPermission(channel: Channel<Boolean>?) {
+    fun fetchVpnPermission(channel: Channel<Boolean>?) {
         if (isFinishing) {
             return
         }
@@ -1022,7 +1062,7 @@ class MainActivity : BaseActivity(2131427360) {
             try {
                 info("start request permission")
                 startActivityForResult(intent, REQUEST_PERMISSION)
-                DialogTracker.trackDialogView("vpn_auth_dialog_show", "home")
+                DialogTracker.trackDialogView("vpn_auth_dialog_show", "home", "")
             } catch (e: ActivityNotFoundException) {
                 logException(TAG, e)
                 channel?.trySend(false)
@@ -1030,7 +1070,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
     }
 
-    private fun onConnectionClosed(reasonCode: Int) {
+    fun onConnectionClosed(reasonCode: Int) {
         if (isFinishing) {
             return
         }
@@ -1093,11 +1133,11 @@ class MainActivity : BaseActivity(2131427360) {
             if (resultCode == Activity.RESULT_OK) {
                 info("onActivityResult : $requestCode")
                 vpnPermissionChannel?.trySend(true)
-                DialogTracker.trackDialogAction("vpn_auth_dialog_show", "vpn_auth_confirm", "yes")
+                DialogTracker.trackDialogAction("vpn_auth_dialog_show", "vpn_auth_confirm", "yes", "")
             } else {
                 log("Failed to start AppVpnService")
                 vpnPermissionChannel?.trySend(false)
-                DialogTracker.trackDialogAction("vpn_auth_dialog_show", "vpn_auth_confirm", "no")
+                DialogTracker.trackDialogAction("vpn_auth_dialog_show", "vpn_auth_confirm", "no", "")
             }
             return
         }

@@ -24,14 +24,14 @@ import com.galveto.logic.main.widget.FingerGuideAnimView
 import kotlinx.coroutines.launch
 import app.connection.config.PremiumUseUtils
 import app.ui.common.vip.config.ServerList
-import app.ui.common.vip.dialog.VipNotEnoughDialog
-import app.ui.common.vip.dialog.VipUseDialog
+import app.core.main.ui.dialog.VipNotEnoughDialog
+import app.core.main.ui.dialog.VipUseConfirmDialog as VipUseDialog
 import app.prefs.AppPref
 import tracking.events.AnalyticsTracker
 import tracking.events.DialogTracker
 import tracking.events.PageTracker
-import app.ui.common.ads.InterstitialAds
-import app.sdk.core.ping.SdkVersion
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
+import com.miderex.sdk.config.SdkVersion
 
 class ServerSelectActivity : BaseActivity(2131427364) {
 
@@ -127,13 +127,13 @@ class ServerSelectActivity : BaseActivity(2131427364) {
                         "vip_use_confirm_dialog_show",
                         if (it) "yes" else "no",
                         "server_list",
-                        "vip_remain" to AppPref.premiumUseTime2.toString(),
+                        "vip_remain" to AppPref.premiumUseTime.toString(),
                     )
                 }.show()
                 AnalyticsTracker.trackAct("tem_server_vip_window")
-                DialogTracker.trackDialogView("vip_use_confirm_dialog_show", "server_list")
+                DialogTracker.trackDialogView("vip_use_confirm_dialog_show", "server_list", "")
             } else {
-                VipNotEnoughDialog(this) {
+                VipNotEnoughDialog(this, {
                     if (it) {
                         startActivity(Intent(this, TurntableActivity::class.java))
                     }
@@ -143,9 +143,9 @@ class ServerSelectActivity : BaseActivity(2131427364) {
                         if (it) "get_free" else "cancel",
                         "server_list"
                     )
-                }.show()
+                }).show()
                 AnalyticsTracker.trackAct("tem_server_vip_getfree")
-                DialogTracker.trackDialogView("vip_not_enough_dialog_show", "server_list")
+                DialogTracker.trackDialogView("vip_not_enough_dialog_show", "server_list", "")
             }
         } else {
             AnalyticsTracker.trackAct("tem_server_normal_connect")
@@ -158,7 +158,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
      */
     private fun setServerList(list: List<ServerList.Group>) {
         log("setServerList: ${list.size}")
-        val lastServer = connectModel.currentServer
+        val lastServer = connectModel.getCurrentServer()
         // -1 stands for no current server, so no row is marked selected when nothing has connected
         // yet.
         val lastServerId = lastServer?.serverId ?: -1
@@ -233,7 +233,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
         // Drops any pending show of this interstitial first, then shows it again only while
         // connected, so leaving the list while disconnected shows no ad.
         InterstitialAds.cancel("in_back_home_interstitial")
-        if (connectModel.state.isConnected) {
+        if (connectModel.getState().isConnected) {
             InterstitialAds.show("in_back_home_interstitial")
         }
     }
@@ -242,7 +242,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
     private fun showVipLeadDialogIfNeed() {
         // The guide shows at most once: the flag is set below as soon as it is shown, even when
         // the user never touches it.
-        if (AppPref.premiumUseLeadShowed2) {
+        if (AppPref.premiumUseLeadShowed) {
             return
         }
         findViewById<View>(R.id.leadBgView).isVisible = true
@@ -264,7 +264,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
             hideVipLeadLayout()
         }
         // 标记
-        AppPref.premiumUseLeadShowed2 = true
+        AppPref.premiumUseLeadShowed = true
 
         PageTracker.trackPageView("vip_connection_guide")
     }

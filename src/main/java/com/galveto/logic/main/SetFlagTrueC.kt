@@ -1,6 +1,6 @@
 package com.galveto.logic.main
 
-import app.core.feature.support.config.ConnectionConfig
+import lib.common.service.data.config.ConnectionConfig
 
 object SetFlagTrueC : Function0<Unit> {
     /**

@@ -8,13 +8,13 @@ import com.free.vpn.library.base.BaseActivity
 import com.galveto.logic.R
 import com.galveto.logic.main.model.ConnectModel
 import lib.common.android.base.utils.ToastUtils
-import lib.common.feature.feedback.dialog.Feedback
+import app.core.module.feedback.page.entry.FeedbackLauncher
 import lib.common.feature.update.checker.UpdateManager
-import lib.common.service.ads.InterstitialAds
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
 import tracking.events.PageTracker
 import app.prefs.AppPref
 import lib.common.service.update.UpdateRequest
-import lib.extra.notification.sdk.SdkVersion
+import com.miderex.sdk.config.SdkVersion
 
 /**
  * Settings screen; each control writes its preference and reports the action under the "settings"
@@ -29,10 +29,10 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             PageTracker.trackPageAction("filter_click", "settings")
         }
 
-        (findViewById<ImageView>(R.id.imageNotificationSwitch)).isSelected = AppPref.getNotificationSwitch()
+        (findViewById<ImageView>(R.id.imageNotificationSwitch)).isSelected = AppPref.notificationSwitch
         findViewById<ImageView>(R.id.imageNotificationSwitch).setOnClickListener(NotificationSwitchListener)
 
-        (findViewById<ImageView>(R.id.imageNetworkAlertSwitch)).isSelected = AppPref.getNetworkAlertSwitch()
+        (findViewById<ImageView>(R.id.imageNetworkAlertSwitch)).isSelected = AppPref.networkAlertSwitch
         findViewById<ImageView>(R.id.imageNetworkAlertSwitch).setOnClickListener(NetworkAlertSwitchListener)
 
         findViewById<FrameLayout>(R.id.btnFeedback).setOnClickListener(FeedbackClickListener)
@@ -51,7 +51,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
                 updater.build().start()
                 UpdateManager.showDialog(this)
             } else {
-                ToastUtils.showMessage(this, "Your version is up-to-date!")
+                ToastUtils.show(this, "Your version is up-to-date!")
             }
         }
 
@@ -66,7 +66,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
         // connected.
         super.onDestroy()
         InterstitialAds.preload("in_back_home_interstitial")
-        if (ConnectModel.instance().getState().isConnected()) {
+        if (ConnectModel.instance().getState().isConnected) {
             InterstitialAds.show("in_back_home_interstitial")
         }
     }
@@ -86,9 +86,9 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             // and sent to the SDK, so UI, preference and SDK stay in step.
             val isSelected = !v.isSelected
             v.isSelected = isSelected
-            AppPref.setNotificationSwitch(isSelected)
+            AppPref.notificationSwitch = isSelected
             SdkVersion.setEnabled(isSelected)
-            PageTracker.trackPageActionWithParams(
+            PageTracker.trackPageAction(
                 "notification_switch", "settings", "noti_action" to (if (isSelected) "on" else "off")
             )
         }
@@ -98,13 +98,13 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
         override fun onClick(v: View) {
             val isSelected = !v.isSelected
             v.isSelected = isSelected
-            AppPref.setNetworkAlertSwitch(isSelected)
+            AppPref.networkAlertSwitch = isSelected
         }
     }
 
     object FeedbackClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            Feedback.show("Setting", 5)
+            FeedbackLauncher.open("Setting", 5)
             PageTracker.trackPageAction("feedback_click", "settings")
         }
     }

@@ -1,6 +1,6 @@
 package com.galveto.logic.main
 
-import app.core.feature.ads.InterstitialAds
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
 
 object SpeedUpRewardAction : Function0<Unit> {
     override fun invoke() =

@@ -18,7 +18,7 @@ import com.galveto.logic.VpnApplication
 import com.galveto.logic.main.model.ConnectModel
 import lib.common.android.base.utils.AppUtils
 import lib.common.android.base.utils.ToastUtils
-import lib.common.service.ads.InterstitialAds
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
 import lib.common.service.data.config.ConnectionConfig
 import tracking.events.PageTracker
 import tracking.events.VpnTestTracker
@@ -39,9 +39,9 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         var hasInit = false
 
         private fun getSignatureHashes(): String {
-            var pkgs = VpnApplication.instance()
+            var pkgs = VpnApplication.instance
                 .packageManager
-                .getPackageInfo(VpnApplication.instance().packageName, PackageManager.GET_SIGNATURES)
+                .getPackageInfo(VpnApplication.instance.packageName, PackageManager.GET_SIGNATURES)
                 .signatures
             var hashes = StringBuilder()
             for (sig in pkgs) {
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
                 if (!shouldShowSplash(activity)) {
                     return
                 }
-                val intent = Intent(VpnApplication.instance(), SplashActivity::class.java)
+                val intent = Intent(VpnApplication.instance, SplashActivity::class.java)
                 // Any "data" extra marks this as a return to the app rather than a cold start (see
                 // initView).
                 intent.putExtra("data", "back_to_home")
@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
             log("finish splash")
             // After the first run, a second visible activity means the app is already in front, so
             // the splash just closes without an ad or navigation.
-            if (hasInit && VpnApplication.instance().foregroundCount > 1) {
+            if (hasInit && VpnApplication.instance.foregroundCount > 1) {
                 log("getForegroundCount more than 1, finish")
                 finish()
                 return@postDelayed
@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         // Status 1 means VPN init has completed; only then, and only while connected, is the ad
         // shown.
         if (VpnInit.status() == 1) {
-            if (ConnectModel.instance().getState().isConnected()) {
+            if (ConnectModel.instance().getState().isConnected) {
                 InterstitialAds.show("back_app_interstitial")
             }
         }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.jvm.internal.Ref
-import app.connection.sdk.ads.InterstitialAds
-import app.connection.sdk.ads.NativeAds
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
+import app.core.main.ad.NativeAdManager as NativeAds
 import tracking.events.AnalyticsTracker
 
 /**
@@ -28,7 +28,7 @@ class LoadAdAsyncThreeCoroutine(
         // outcome, and later ones see false and do nothing.
         val pendingFlag = Ref.BooleanRef().apply { element = true }
 
-        if (FunConnectionConfig.instance.loadSpeedUpOffer().speedUpType == 1) {
+        if (FunConnectionConfig.loadSpeedUpOffer().switch == 1) {
             InterstitialAds.controller.record("speed_up_offer_reward")
         }
         NativeAds.show("connected_page_native")

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlin.jvm.internal.Ref
-import app.connection.sdk.ads.InterstitialAds
+import app.core.main.ad.InterstitialAdManager as InterstitialAds
 import tracking.events.AnalyticsTracker
 
 /**

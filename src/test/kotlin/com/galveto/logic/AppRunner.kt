@@ -32,6 +32,7 @@ object AppRunner {
             check(SystemClock.uptimeMillis() < deadline) { "${current.javaClass.simpleName} never led on" }
             idle(100)
             val next = shadowOf(app).nextStartedActivity ?: continue
+            report("== ${current.javaClass.simpleName} (leaving): " + visibleTexts(current).joinToString(" | "))
             current = open(next, report)
         }
         return current

@@ -133,7 +133,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
                 AnalyticsTracker.trackAct("tem_server_vip_window")
                 DialogTracker.trackDialogView("vip_use_confirm_dialog_show", "server_list", "")
             } else {
-                VipNotEnoughDialog(this, {
+                VipNotEnoughDialog(this) {
                     if (it) {
                         startActivity(Intent(this, TurntableActivity::class.java))
                     }
@@ -143,7 +143,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
                         if (it) "get_free" else "cancel",
                         "server_list"
                     )
-                }).show()
+                }.show()
                 AnalyticsTracker.trackAct("tem_server_vip_getfree")
                 DialogTracker.trackDialogView("vip_not_enough_dialog_show", "server_list", "")
             }

@@ -6,12 +6,12 @@ import com.galveto.logic.R
 /**
  * Shown when a premium server is picked without premium uses left. [onResult] gets true for
  * "get free" (the lucky wheel) and false for "free servers"; the close button, the back key and
- * a tap outside call [onClose] instead.
+ * a tap outside call [onClose] instead, when there is one.
  */
 class VipNotEnoughDialog(
     context: Context,
     onResult: (Boolean) -> Unit,
-    onClose: (() -> Unit)? = null
+    onClose: (() -> Unit)?
 ) : CommonDialog(
     context,
     context.getString(R.string.dialog_vip_not_enough_title),
@@ -27,4 +27,6 @@ class VipNotEnoughDialog(
     context.getString(R.string.dialog_free_servers),
     CLOSED,
     true
-)
+) {
+    constructor(context: Context, onResult: (Boolean) -> Unit) : this(context, onResult, null)
+}

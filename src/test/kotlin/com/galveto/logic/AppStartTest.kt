@@ -1,0 +1,120 @@
+package com.galveto.logic
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.core.main.ad.AppStatusUtil
+import app.core.sdk.RemoteConfigCacheUtil
+import app.prefs.AppPref
+import com.galveto.logic.main.MainActivity
+import com.galveto.logic.main.SplashActivity
+import com.galveto.logic.main.model.AppProxyModel
+import com.galveto.logic.main.model.ConnectModel
+import com.miderex.sdk.config.SdkVersion
+import com.miderex.sdk.util.app.ContextHolder
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun startReachesHomeWithItsViews() {
+        val home = Home.open()
+        assertEquals(listOf("SplashActivity", "MainActivity"), Home.seen.map { it.javaClass.simpleName })
+        for (v in listOf(home.btnSetting, home.btnSpeedTest, home.btnTurntable, home.serverView, home.btnConnect)) {
+            assertTrue(v.isShown && v.hasOnClickListeners())
+        }
+        assertEquals(1, home.connectAnimViewContainer.childCount)
+        assertTrue(AppRunner.visibleTexts(home).containsAll(listOf("Settings", "Speed test", "Connect")))
+    }
+}
+
+/** The app started from its launcher, with the singletons earlier tests left behind reset. */
+object Home {
+    val app get() = RuntimeEnvironment.getApplication()
+    val seen = LinkedHashSet<Activity>()
+
+    fun open(vararg config: Pair<String, String>, prefs: () -> Unit = {}): MainActivity {
+        reset(*config)
+        prefs()
+        seen.clear()
+        val home = AppRunner.launch { seen += it; it is MainActivity } as MainActivity
+        while (shadowOf(app).nextStartedActivity != null) continue
+        return home
+    }
+
+    fun reset(vararg config: Pair<String, String>) {
+        RemoteConfigCacheUtil.setParams(mapOf(*config))
+        // The machine is online and the VPN permission was given before (Robolectric has neither).
+        val net = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        ShadowVpnService.setPrepareResult(null)
+        SdkVersion.disconnect()
+        ContextHolder.getInstance().init(app)
+        AppPref.preferences.edit().clear().commit()
+        SdkVersion.setEnabled(true)
+        for ((c, f) in listOf(ConnectModel::class.java to "shared", AppProxyModel::class.java to "instance")) {
+            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        }
+        AppStatusUtil::class.java.declaredFields.filter { it.name != "INSTANCE" }.forEach {
+            it.isAccessible = true
+            it.set(null, if (it.type == java.lang.Boolean.TYPE) it.name == "resumeEnabled" else 0)
+        }
+        SplashActivity.canLaunchSplash = false
+        SplashActivity.hasInit = false
+    }
+
+    /** Installs launchable apps named after their packages' last part. */
+    fun install(vararg names: String) = names.forEach {
+        val c = ComponentName("com.test.$it", "com.test.$it.Main")
+        shadowOf(app.packageManager).addActivityIfNotPresent(c).nonLocalizedLabel = it
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            c, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** Opens the activity of type [T] that the app started last. */
+    fun <T : Activity> next(type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().also { AppRunner.idle(0) }
+    }
+
+    /** A controller for an activity that is already up (AppRunner does not hand out its own). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> ctl(a: T): ActivityController<T> = ActivityController::class.java
+        .getDeclaredConstructor(Activity::class.java, Intent::class.java)
+        .apply { isAccessible = true }.newInstance(a, a.intent) as ActivityController<T>
+
+    /** Runs the main looper (and lets real threads work) until [done], at most [ms] of its clock. */
+    fun until(ms: Long = 30_000, done: () -> Boolean) {
+        var left = ms
+        while (!done()) {
+            check(left > 0) { "timed out" }
+            Thread.sleep(20)
+            AppRunner.idle(100)
+            left -= 100
+        }
+    }
+
+    fun state() = ConnectModel.instance().getState()
+
+    fun connect(home: MainActivity) {
+        home.btnConnect.performClick()
+        until { state().isConnected }
+        AppRunner.idle(3000)
+    }
+}

@@ -247,7 +247,9 @@ class VpnAppService : AppVpnService(), Logger {
             val delayTime = 1000L * 60 * AlertConfig.alertDelayMinutes()
             delay(delayTime)
             // 记录本次提醒的时间和次数
-            AppPref.networkAlertMaxCount = System.currentTimeMillis().toString() + "#" + (count + 1)
+            // A count stored on an earlier day does not carry over: the cap is per day.
+            AppPref.networkAlertMaxCount =
+                System.currentTimeMillis().toString() + "#" + (if (time.isToday()) count + 1 else 1)
             try {
                 val intent =
                     Intent(

@@ -35,16 +35,15 @@ public final class InitReporter implements Logger {
         long cost = System.currentTimeMillis() - timeMark;
         // Sending runs on the thread executor, so the caller never blocks on building or sending
         // the event.
+        String previous = lastState;
         ThreadExecutor.execute(0, new Runnable() {
 
             @Override
             public final void run() {
-                // the last state is read when the task runs
-                InitReporter.INSTANCE.sendInitReport(state, lastState, cost);
+                // the last state is taken before scheduling: lastState changes right after
+                InitReporter.INSTANCE.sendInitReport(state, previous, cost);
             }
         });
-        // Updated right after scheduling, so the queued task can read the new value and report
-        // state as its own last_state.
         lastState = state;
     }
 

@@ -8,7 +8,6 @@ import app.prefs.AppPref
 import com.galveto.logic.AppRunner
 import com.galveto.logic.R
 import com.galveto.logic.main.Flow
-import com.galveto.logic.main.MainActivity
 import java.util.Calendar
 import org.junit.Assert.*
 import org.junit.Before
@@ -29,8 +28,8 @@ class TurntableTest {
     @Before
     fun setUp() = Flow.reset()
 
-    private fun wheel(home: MainActivity = Flow.home()): TurntableActivity {
-        Flow.click(home, R.id.btnTurntable)
+    private fun wheel(): TurntableActivity {
+        Flow.click(Flow.home(), R.id.btnTurntable)
         return Flow.next<TurntableActivity>().get()
     }
 
@@ -63,9 +62,8 @@ class TurntableTest {
     @Test
     fun shopRedeemsAffordableProductsIntoVipConnectionsTheListShows() {
         config.coins = 300
-        val home = Flow.home()
-        val wheel = wheel(home)
-        Flow.click(wheel, R.id.btnShop)
+        val list = Flow.openList(Flow.home())
+        Flow.click(list, R.id.layoutPremiumBar)
         val shop = Flow.next<ProductActivity>().get()
         assertTrue(AppRunner.visibleTexts(shop).containsAll(listOf("Coins: 300", "VIP Connection x 1", "100 coins", "VIP Connection x 3", "280 coins", "VIP Connection x 5", "450 coins")))
         fun redeem(name: String) = Flow.click(shop.findViewById<ViewGroup>(R.id.layoutProducts).children
@@ -75,9 +73,6 @@ class TurntableTest {
         redeem("VIP Connection x 1")
         assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(20, 4), listOf(stored(), AppPref.premiumUseTime))
-        shop.finish()
-        wheel.finish()
-        val list = Flow.openList(home)
         assertEquals("4", Flow.text(list, R.id.textVipTime))
     }
 

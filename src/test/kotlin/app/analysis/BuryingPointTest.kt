@@ -1,12 +1,13 @@
 package app.analysis
 
-import com.galveto.logic.VpnAppService
 import com.galveto.logic.VpnSteps
 import com.galveto.logic.main.model.ConnectModel
 import com.miderex.sdk.config.SdkVersion
 import com.miderex.sdk.exposed.model.Server
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.galveto.logic.AppRunner
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,10 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BuryingPointTest {
+
+    @Before
+    fun setUp() = AppRunner.newProcess()
+
 
     /** The SDK's reports of kind [name], once there are [count] (the actions run on its thread). */
     private fun reports(name: String, count: Int) = VpnSteps.until {

@@ -3,14 +3,30 @@ package com.galveto.logic
 import android.app.Activity
 import android.app.Application
 import android.content.pm.Signature
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.connection.config.PremiumUseUtils
+import app.core.main.ad.AppStatusUtil
+import app.core.main.ui.helper.prefs.SPutil
+import app.core.sdk.RemoteConfigCacheUtil
+import app.prefs.AppPref
+import com.galveto.logic.main.SplashActivity
+import com.galveto.logic.main.model.AppProxyModel
+import com.galveto.logic.main.model.ConnectModel
+import com.miderex.sdk.config.SdkVersion
+import com.miderex.sdk.util.app.ContextHolder
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
 /**
@@ -36,6 +52,44 @@ object AppRunner {
             current = open(next, report)
         }
         return current
+    }
+
+    /**
+     * A new process on a device. Kotlin objects outlive Robolectric's per-test Application: what a
+     * new process would not have is dropped, or pointed at this test's Application. The device
+     * has what Robolectric leaves out: a network that reaches the internet, and the VPN
+     * permission given before.
+     */
+    fun newProcess() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        RemoteConfigCacheUtil.setParams(emptyMap())
+        val shared = ConnectModel::class.java.getDeclaredField("shared").apply { isAccessible = true }
+        (shared.get(null) as ConnectModel?)?.stopConnection()
+        shared.set(null, null)
+        AppProxyModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ContextHolder.getInstance().init(app)
+        SdkVersion.setEnabled(true)
+        AppPref.preferences.edit().clear().commit()
+        SPutil.preferences.edit().clear().commit()
+        // A postValue whose message died with an earlier test's looper holds back every later one.
+        val field = { name: String -> LiveData::class.java.getDeclaredField(name).apply { isAccessible = true } }
+        field("mPendingData").set(PremiumUseUtils.premiumTimeData, field("NOT_SET").get(null))
+        (PremiumUseUtils.premiumTimeData as MutableLiveData).value = AppPref.premiumUseTime
+        AppStatusUtil::class.java.declaredFields.filter { it.name != "INSTANCE" }.forEach {
+            it.isAccessible = true
+            it.set(null, if (it.type == java.lang.Boolean.TYPE) it.name == "resumeEnabled" else 0)
+        }
+        SplashActivity.canLaunchSplash = false
+        SplashActivity.hasInit = false
+        online(true)
+        ShadowVpnService.setPrepareResult(null)
+    }
+
+    fun online(on: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** Runs the main looper for [millis] of its clock, letting background threads catch up. */

@@ -4,17 +4,10 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import app.core.main.ad.AppStatusUtil
 import app.core.sdk.RemoteConfigCacheUtil
-import app.prefs.AppPref
 import com.galveto.logic.main.MainActivity
 import com.galveto.logic.main.SplashActivity
-import com.galveto.logic.main.model.AppProxyModel
 import com.galveto.logic.main.model.ConnectModel
-import com.miderex.sdk.config.SdkVersion
-import com.miderex.sdk.util.app.ContextHolder
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -57,25 +48,8 @@ object Home {
     }
 
     fun reset(vararg config: Pair<String, String>) {
+        AppRunner.newProcess()
         RemoteConfigCacheUtil.setParams(mapOf(*config))
-        // The machine is online and the VPN permission was given before (Robolectric has neither).
-        val net = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(net).setNetworkCapabilities(net.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        ShadowVpnService.setPrepareResult(null)
-        SdkVersion.disconnect()
-        ContextHolder.getInstance().init(app)
-        AppPref.preferences.edit().clear().commit()
-        SdkVersion.setEnabled(true)
-        for ((c, f) in listOf(ConnectModel::class.java to "shared", AppProxyModel::class.java to "instance")) {
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
-        AppStatusUtil::class.java.declaredFields.filter { it.name != "INSTANCE" }.forEach {
-            it.isAccessible = true
-            it.set(null, if (it.type == java.lang.Boolean.TYPE) it.name == "resumeEnabled" else 0)
-        }
-        SplashActivity.canLaunchSplash = false
-        SplashActivity.hasInit = false
     }
 
     /** Installs launchable apps named after their packages' last part. */

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 class StartApp {
     @Test
     fun start() {
+        // The machine is online; Robolectric's network says nothing about it.
+        AppRunner.online(true)
         val home = AppRunner.launch(::println) { it is MainActivity }
         AppRunner.idle(1000)
         println("== ${home.javaClass.simpleName} (after 1 s): " + AppRunner.visibleTexts(home).joinToString(" | "))

@@ -1,8 +1,6 @@
 package com.galveto.logic
 
 import android.app.NotificationManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -17,7 +15,6 @@ import com.galveto.logic.main.VpnQualityOnePixDialogActivity
 import com.galveto.logic.main.model.ConnectModel
 import com.galveto.logic.main.model.ServiceCommand
 import com.miderex.sdk.AppVpnService
-import com.miderex.sdk.util.app.ContextHolder
 import core.vpn.util.time.ext.isToday
 import kotlinx.android.synthetic.main.activity_main.btnConnect
 import kotlinx.android.synthetic.main.activity_main.btnSetting
@@ -27,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowVpnService
 import com.free.vpn.rocket.star.R as SR
 
 /** The app online, connected and disconnected from the home screen (shared by T2's tests). */
@@ -46,16 +42,6 @@ object VpnSteps {
 
     fun home(params: Map<String, String> = emptyMap()): MainActivity {
         RemoteConfigCacheUtil.setParams(params)
-        ShadowVpnService.setPrepareResult(null)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        // The SDK and the model outlive a test: unconnected, no server chosen, this test's app.
-        ConnectModel.instance().stopConnection()
-        AppPref.currentServerJson = ""
-        ConnectModel::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
-        ContextHolder.getInstance().init(app)
         return AppRunner.launch { it is MainActivity } as MainActivity
     }
 
@@ -89,6 +75,9 @@ object VpnSteps {
 
 @RunWith(RobolectricTestRunner::class)
 class VpnAppServiceTest {
+
+    @Before
+    fun setUp() = AppRunner.newProcess()
 
     private val app get() = VpnSteps.app
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.galveto.logic.VpnApplication
 import com.galveto.logic.main.SplashActivity
+import com.galveto.logic.main.model.ServiceCommand
 
 /**
  * Watches the app's activities: knows whether one is resumed, and when the app comes back to the
@@ -14,7 +15,6 @@ import com.galveto.logic.main.SplashActivity
 object AppStatusUtil : Application.ActivityLifecycleCallbacks {
 
     private var monitoring = false
-    private var started = 0
     private var resumed = 0
     private var active = false
     // Set when the last started activity stopped; the next start is a return to the app.
@@ -29,11 +29,7 @@ object AppStatusUtil : Application.ActivityLifecycleCallbacks {
     fun startMonitor() {
         if (monitoring) return
         monitoring = true
-        val application = VpnApplication.instance
-        // Monitoring starts after the first screens are up: take over the application's count of
-        // started activities so the splash still on screen is not missed.
-        started = application.foregroundCount
-        application.registerActivityLifecycleCallbacks(this)
+        VpnApplication.instance.registerActivityLifecycleCallbacks(this)
     }
 
     /** While false, a return to the app shows no splash. */
@@ -53,12 +49,12 @@ object AppStatusUtil : Application.ActivityLifecycleCallbacks {
         active = isActive
     }
 
+    // The application counts the started activities before this is told (it registered first).
     override fun onActivityStarted(activity: Activity) {
-        if (started == 0 && inBackground) {
+        if (VpnApplication.instance.foregroundCount == 1 && inBackground) {
             inBackground = false
             returning = true
         }
-        started++
     }
 
     override fun onActivityResumed(activity: Activity) {
@@ -66,6 +62,8 @@ object AppStatusUtil : Application.ActivityLifecycleCallbacks {
         active = true
         if (!returning) return
         returning = false
+        // The process is active again: the VPN service records that once a day.
+        ServiceCommand.send(activity, "process_log")
         if (resumeEnabled) {
             SplashActivity.setCanLaunchSplash(true)
             SplashActivity.launchSplash(activity)
@@ -83,10 +81,9 @@ object AppStatusUtil : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        started = maxOf(started - 1, 0)
         // A screen rotating is stopped and started again at once: that is no trip to the
         // background.
-        if (started == 0 && !activity.isChangingConfigurations) {
+        if (VpnApplication.instance.foregroundCount == 0 && !activity.isChangingConfigurations) {
             inBackground = true
         }
     }

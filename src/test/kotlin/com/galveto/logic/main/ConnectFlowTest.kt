@@ -2,8 +2,6 @@ package com.galveto.logic.main
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.TrafficStats
 import android.view.View
 import android.widget.FrameLayout
@@ -19,7 +17,6 @@ import com.galveto.logic.main.model.ConnectModel
 import com.galveto.logic.main.turnable.TurntableActivity
 import com.google.gson.Gson
 import com.miderex.sdk.config.SdkVersion
-import com.miderex.sdk.util.app.ContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -35,7 +32,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 
 /** The app's traffic as the system counts it: [up] bytes sent, twice that received. */
@@ -56,30 +52,12 @@ class ConnectFlowTest {
 
     @Before
     fun reset() {
-        newProcess()
-        ContextHolder.getInstance().init(app)
-        AppPref.preferences.edit().clear().commit()
-        SPutil.preferences.edit().clear().commit()
-        RemoteConfigCacheUtil.setParams(emptyMap())
-        FakeTraffic.up = 0
-        online(true)
+        AppRunner.newProcess()
         // Frames wait for the test's clock instead of moving it on their own.
         ShadowChoreographer.setPaused(true)
-    }
-
-    /** Kotlin objects outlive Robolectric's per-test Application: stop and drop what a new process lacks. */
-    private fun newProcess() {
-        val shared = ConnectModel::class.java.getDeclaredField("shared").apply { isAccessible = true }
-        (shared.get(null) as ConnectModel?)?.stopConnection()
-        shared.set(null, null)
-        SplashActivity.hasInit = false
-    }
-
-    private fun online(on: Boolean) {
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // The VPN permission is asked for: the system's screen answers it (see permission()).
+        ShadowVpnService.setPrepareResult(Intent())
+        FakeTraffic.up = 0
     }
 
     private fun config(vararg pairs: Pair<String, String>) = RemoteConfigCacheUtil.setParams(mapOf(*pairs))
@@ -153,8 +131,10 @@ class ConnectFlowTest {
         run(1000)
         assertEquals(listOf("00:00:02", "0 B/s", "0 B/s"), speedTexts(home))
         assertEquals(1, AppPref.vpnConnectTimes)
-        // The next start (a new process) shows the server this one connected.
-        newProcess()
+        // The next start (a new process, the same stored preferences) shows the server this one connected.
+        model.stopConnection()
+        ConnectModel::class.java.getDeclaredField("shared").apply { isAccessible = true }.set(null, null)
+        SplashActivity.hasInit = false
         assertEquals("United States", home().text(R.id.serverName))
     }
 
@@ -253,11 +233,11 @@ class ConnectFlowTest {
     @Test
     fun noNetworkShowsErrorDialogUntilBack() {
         val home = home()
-        online(false)
+        AppRunner.online(false)
         home.click(R.id.btnConnect)
         assertEquals("No network", dialog(true))
         assertEquals("No network", dialog(null))
-        online(true)
+        AppRunner.online(true)
         dialog(true)
         home.permission(Activity.RESULT_OK)
         assertEquals(ConnectModel.ConnectState.Connecting, model.getState())

@@ -116,6 +116,8 @@ class MainActivityTest {
             return shadowOf(Home.app).nextStartedActivity
         }
         val splash = Robolectric.buildActivity(SplashActivity::class.java, leaveAndReturn()).setup()
+        // The return also tells the VPN service that the process is active again.
+        assertTrue(shadowOf(Home.app).broadcastIntents.any { it.getStringExtra("key_cmd") == "process_log" })
         AppRunner.idle(3000)
         // A return splash just closes: no second home screen.
         assertTrue(splash.get().isFinishing && shadowOf(Home.app).nextStartedActivity == null)

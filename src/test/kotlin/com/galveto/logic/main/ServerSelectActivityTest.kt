@@ -4,11 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.connection.config.PremiumUseUtils
-import app.core.sdk.RemoteConfigCacheUtil
 import app.prefs.AppPref
 import com.galveto.logic.AppRunner
 import com.galveto.logic.R
@@ -33,19 +30,8 @@ import org.robolectric.shadows.*
 
 /** Steps the screen tests share. */
 object Flow {
-    private val shared = ConnectModel::class.java.getDeclaredField("shared").apply { isAccessible = true }
-
-    /** Singletons outlive Robolectric's per-test reset. */
     fun reset() {
-        RemoteConfigCacheUtil.setParams(emptyMap())
-        (shared.get(null) as ConnectModel?)?.stopConnection()
-        shared.set(null, null)
-        AppPref.preferences.edit().clear().commit()
-        // A postValue whose message died with an earlier test's looper holds back every later one.
-        val f = { n: String -> LiveData::class.java.getDeclaredField(n).apply { isAccessible = true } }
-        f("mPendingData").set(PremiumUseUtils.premiumTimeData, f("NOT_SET").get(null))
-        (PremiumUseUtils.premiumTimeData as MutableLiveData).value = AppPref.premiumUseTime
-        ShadowVpnService.setPrepareResult(null) // permission granted before
+        AppRunner.newProcess()
         ShadowChoreographer.setPaused(true) // frames only as the clock is moved on
     }
 

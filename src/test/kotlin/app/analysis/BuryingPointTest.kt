@@ -21,7 +21,7 @@ class BuryingPointTest {
 
 
     /** The SDK's reports of kind [name], once there are [count] (the actions run on its thread). */
-    private fun reports(name: String, count: Int) = VpnSteps.until {
+    private fun reports(name: String, count: Int) = AppRunner.await {
         ShadowLog.getLogsForTag("miderex-analysis").map { it.msg }.filter { it.startsWith("$name ") }
             .takeIf { it.size >= count }
     }
@@ -54,7 +54,7 @@ class BuryingPointTest {
         val (a, b) = SdkVersion.servers().filter { !it.isPremium && !it.config.isNullOrBlank() }
         fun connect(server: Server) {
             SdkVersion.connect(server, false, 20_000)
-            VpnSteps.until { SdkVersion.traffic() }
+            AppRunner.await { SdkVersion.traffic() }
         }
         val service = VpnSteps.tapConnect(home)
         VpnSteps.connected()

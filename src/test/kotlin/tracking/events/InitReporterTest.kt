@@ -19,7 +19,7 @@ class InitReporterTest {
         // The SDK starts once per process: let this app start it.
         VpnInit::class.java.getDeclaredField("status").apply { isAccessible = true }.setInt(null, 0)
         AppRunner.launch { it is MainActivity }
-        val reports = VpnSteps.until { VpnSteps.analytics("init_report").takeIf { it.size >= 2 } }
+        val reports = AppRunner.await { VpnSteps.analytics("init_report").takeIf { it.size >= 2 } }
             .map { JSONObject(it.substringAfter(' ')) }
         // The first state follows the app's start ("init"), each next one the state before it.
         assertEquals(

@@ -92,6 +92,20 @@ object AppRunner {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
+    /** Runs the main looper in 100 ms steps, real threads getting time too, until [value] gives one. */
+    fun <T : Any> await(value: () -> T?): T {
+        repeat(600) {
+            value()?.let { return it }
+            Thread.sleep(15)
+            idle(100)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun until(done: () -> Boolean) {
+        await { done().takeIf { it } }
+    }
+
     /** Runs the main looper for [millis] of its clock, letting background threads catch up. */
     fun idle(millis: Long) {
         Thread.sleep(5)

@@ -73,22 +73,11 @@ object Home {
         .getDeclaredConstructor(Activity::class.java, Intent::class.java)
         .apply { isAccessible = true }.newInstance(a, a.intent) as ActivityController<T>
 
-    /** Runs the main looper (and lets real threads work) until [done], at most [ms] of its clock. */
-    fun until(ms: Long = 30_000, done: () -> Boolean) {
-        var left = ms
-        while (!done()) {
-            check(left > 0) { "timed out" }
-            Thread.sleep(20)
-            AppRunner.idle(100)
-            left -= 100
-        }
-    }
-
     fun state() = ConnectModel.instance().getState()
 
     fun connect(home: MainActivity) {
         home.btnConnect.performClick()
-        until { state().isConnected }
+        AppRunner.until { state().isConnected }
         AppRunner.idle(3000)
     }
 }

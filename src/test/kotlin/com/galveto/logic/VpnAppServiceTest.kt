@@ -48,26 +48,18 @@ object VpnSteps {
     /** Taps Connect and starts the VPN service that the SDK asks for (created here unless given). */
     fun tapConnect(home: MainActivity, service: ServiceController<VpnAppService>? = null): VpnAppService {
         home.btnConnect.performClick()
-        val started = until { shadowOf(app).nextStartedService }
+        val started = AppRunner.await { shadowOf(app).nextStartedService }
         return (service ?: Robolectric.buildService(VpnAppService::class.java).create())
             .withIntent(started).startCommand(0, 1).get()
     }
 
-    fun connected() = until { ConnectModel.instance().getState().isConnected.takeIf { it } }
+    fun connected() = AppRunner.await { ConnectModel.instance().getState().isConnected.takeIf { it } }
 
     fun tapStop(home: MainActivity) {
         home.btnStop.performClick()
         AppRunner.idle(100)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogPositive).performClick()
-        until { ConnectModel.instance().getState().isUnconnected.takeIf { it } }
-    }
-
-    fun <T> until(value: () -> T?): T {
-        repeat(600) {
-            AppRunner.idle(100)
-            value()?.let { return it }
-        }
-        throw AssertionError("timed out")
+        AppRunner.await { ConnectModel.instance().getState().isUnconnected.takeIf { it } }
     }
 
     fun analytics(prefix: String) = ShadowLog.getLogsForTag("analytics").map { it.msg }.filter { it.startsWith(prefix) }
@@ -94,7 +86,7 @@ class VpnAppServiceTest {
 
     private fun realWait(millis: Long) = repeat((millis / 100).toInt()) { Thread.sleep(95); AppRunner.idle(0) }
 
-    private fun startedActivity(type: Class<*>) = VpnSteps.until {
+    private fun startedActivity(type: Class<*>) = AppRunner.await {
         generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }
     }
 

@@ -51,12 +51,12 @@ class MainActivityTest {
         val home = Home.open()
         val ctl = Home.ctl(home)
         ctl.newIntent(Intent("connect"))
-        Home.until { Home.state().isConnected }
+        AppRunner.until { Home.state().isConnected }
         ctl.newIntent(Intent("speedup"))
         assertEquals(View.VISIBLE, home.boostingIv.visibility)
         ctl.newIntent(Intent("fix"))
         assertTrue(Home.state().isConnecting)
-        Home.until { Home.state().isConnected }
+        AppRunner.until { Home.state().isConnected }
         SplashActivity.lastShowAdSplash = 0
         ctl.newIntent(Intent("check"))
         assertEquals(SplashActivity::class.java.name, shadowOf(Home.app).nextStartedActivity.component?.className)
@@ -74,7 +74,7 @@ class MainActivityTest {
         assertTrue(Home.state().isUnconnected)
         AppRunner.idle(100)
         assertTrue(!Home.state().isUnconnected)
-        Home.until { Home.state().isConnected }
+        AppRunner.until { Home.state().isConnected }
         Home.ctl(home).newIntent(link)
         AppRunner.idle(1000)
         assertTrue(Home.state().isConnected)

@@ -1,5 +1,6 @@
 package com.galveto.logic.main
 
+import com.galveto.logic.AppRunner
 import android.view.View
 import android.widget.TextView
 import app.prefs.AppPref
@@ -38,7 +39,7 @@ class NetworkTestActivityTest {
             assertEquals(false, AppPref.canShowSpeedTestRedDot)
             test.findViewById<View>(R.id.btnStartTest).performClick()
             val fix = test.findViewById<View>(R.id.btnFixConnection)
-            Home.until { fix.isShown }
+            AppRunner.until { fix.isShown }
             assertTrue(test.findViewById<TextView>(R.id.textTestResult).text.matches(Regex("Download: [0-9.]+ [KM]?B/s")))
             assertTrue(analytics("\"act\":\"st_result\",\"act_on_page\":\"speed_test\",\"result\":\"success\""))
             fix.performClick()
@@ -57,7 +58,7 @@ class NetworkTestActivityTest {
         val test = Robolectric.buildActivity(NetworkTestActivity::class.java).setup().get()
         test.findViewById<View>(R.id.btnStartTest).performClick()
         val text = test.findViewById<TextView>(R.id.textTestResult)
-        Home.until { text.text == test.getString(R.string.network_test_failed) }
+        AppRunner.until { text.text == test.getString(R.string.network_test_failed) }
         assertEquals(View.GONE, test.findViewById<View>(R.id.btnFixConnection).visibility)
         assertTrue(analytics("\"result\":\"fail\",\"speed\":\"-1\",\"connected\":\"false\""))
     }

@@ -58,18 +58,13 @@ object Flow {
 
     fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    fun waitFor(cond: () -> Boolean) {
-        repeat(300) { if (cond()) return; AppRunner.idle(50) }
-        fail("never happened")
-    }
-
     fun state() = ConnectModel.instance().getState()
 
     fun server() = ConnectModel.instance().getCurrentServer()?.serverId
 
     fun openList(home: MainActivity): ServerSelectActivity {
         click(home, R.id.serverView)
-        return next<ServerSelectActivity>().get().also { waitFor { rows(it).isNotEmpty() } }
+        return next<ServerSelectActivity>().get().also { AppRunner.until { rows(it).isNotEmpty() } }
     }
 
     /** The server rows in list order, by the server id that ends their name. */
@@ -97,7 +92,7 @@ class ServerSelectActivityTest {
             Flow.click(home, R.id.serverView)
             val list = Flow.next<ServerSelectActivity> { assertTrue(it.findViewById<View>(R.id.progressBar).isVisible) }.get()
             val delays = { Flow.rows(list).mapValues { Flow.text(it.value, R.id.textDelay) } }
-            Flow.waitFor { delays().size == 8 && delays().values.all { it.isNotEmpty() } }
+            AppRunner.until { delays().size == 8 && delays().values.all { it.isNotEmpty() } }
             assertFalse(Flow.shown(list, R.id.progressBar))
             assertEquals(listOf(1011, 1012, 1021, 2011, 3011, 3012, 4011, 5011), delays().keys.toList())
             assertEquals(listOf(1021), Flow.rows(list).filterValues { it.findViewById<View>(R.id.imageSelected).isShown }.keys.toList())
@@ -118,7 +113,7 @@ class ServerSelectActivityTest {
         Flow.click(home, R.id.serverView)
         assertEquals("Connecting...", ShadowToast.getTextOfLatestToast())
         assertNull(Flow.started())
-        Flow.waitFor { Flow.state().isConnected }
+        AppRunner.until { Flow.state().isConnected }
     }
 
     @Test
@@ -190,7 +185,7 @@ class ServerSelectActivityTest {
         }
         assertEquals(listOf("cancel in_back_home_interstitial"), leave())
         Flow.click(Flow.rows(Flow.openList(home)).getValue(2011))
-        Flow.waitFor { Flow.state().isConnected }
+        AppRunner.until { Flow.state().isConnected }
         assertEquals(listOf("cancel in_back_home_interstitial", "show in_back_home_interstitial: no ad"), leave())
     }
 }

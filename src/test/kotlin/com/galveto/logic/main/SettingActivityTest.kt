@@ -54,7 +54,7 @@ class SettingActivityTest {
         settings().click(R.id.btnProxy)
         val proxy = Home.next(AppProxyActivity::class.java).get()
         val list = proxy.findViewById<RecyclerView>(R.id.appProxyList)
-        Home.until { list.childCount == 3 }
+        AppRunner.until { list.childCount == 3 }
         assertEquals(listOf("Chat", "Mail", "Maps"), AppRunner.visibleTexts(proxy).takeLast(3))
         list.getChildAt(0).performClick()
         assertEquals(setOf("com.test.Chat"), AppPref.noProxyAppSet)

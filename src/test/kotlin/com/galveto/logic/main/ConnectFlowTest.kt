@@ -183,6 +183,8 @@ class ConnectFlowTest {
         model.fixConnection()
         run(1100)
         assertEquals(ConnectModel.ConnectState.Connected, model.getState())
+        // The fallback placement found no ad either: the model is told so.
+        assertEquals(true, ShadowLog.getLogsForTag("ConnectModel").last { "ad loaded" in it.msg }.msg.endsWith("ad loaded: false"))
         assertEquals(listOf("after_", ""), requests())
         SPutil.preferences.edit().putInt("key_connected_ad_type", 1).commit()
         config("connected_delay_time" to "2")

@@ -40,8 +40,8 @@ class SingleAdCallback(
             if (!scope.isActive) return@request
             if (pendingFlag.element) {
                 pendingFlag.element = false
-                AnalyticsTracker.trackAct("tem_int_load_not_after_suc")
-                model.onVpnActionSuccess(actionId, true)
+                if (normalResult) AnalyticsTracker.trackAct("tem_int_load_not_after_suc")
+                model.onVpnActionSuccess(actionId, normalResult)
                 scope.cancel()
             }
         }

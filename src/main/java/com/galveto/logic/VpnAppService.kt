@@ -47,6 +47,8 @@ class VpnAppService : AppVpnService(), Logger {
 
     private var receiver: VpnServiceReceiver? = null
 
+    private var registerJob: Job? = null
+
     override fun onCreate() {
         super.onCreate()
         try {
@@ -57,7 +59,7 @@ class VpnAppService : AppVpnService(), Logger {
         }
         // The receiver is registered only after a ten second delay. Commands broadcast before then
         // are not received.
-        GlobalScope.launch(Dispatchers.IO) {
+        registerJob = GlobalScope.launch(Dispatchers.IO) {
             // 延迟注册广播接收器
             delay(10 * 1000)
             receiver = VpnServiceReceiver(this@VpnAppService)
@@ -74,8 +76,8 @@ class VpnAppService : AppVpnService(), Logger {
 
     override fun onDestroy() {
         super.onDestroy()
-        // If the service is destroyed within the first ten seconds, receiver is still null and
-        // nothing is unregistered here.
+        // Destroyed within the first ten seconds: the pending registration is called off.
+        registerJob?.cancel()
         receiver?.let {
             VpnApplication.instance.unregisterReceiver(it)
         }
@@ -218,7 +220,7 @@ class VpnAppService : AppVpnService(), Logger {
                 flags =
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             },
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
     }
 
@@ -259,7 +261,8 @@ class VpnAppService : AppVpnService(), Logger {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 PendingIntent.getActivity(
-                    this@VpnAppService, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    this@VpnAppService, 123, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 ).send()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -421,7 +424,8 @@ class VpnAppService : AppVpnService(), Logger {
             .setSound(null)
             .setContentIntent(
                 PendingIntent.getActivity(
-                    context, 0, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                    context, 0, defaultIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             .setContentTitle("VPN Getting Slow")

@@ -152,7 +152,7 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
                         containerView.findViewById<TextView>(R.id.textConnecting).visibility = View.VISIBLE
                         containerView.findViewById<LinearLayout>(R.id.textConnectingTips).visibility = View.GONE
                         containerView.findViewById<TextView>(R.id.textConnecting).text =
-                            containerView.findViewById<TextView>(R.id.textConnecting).resources.getString(2131558456)
+                            containerView.findViewById<TextView>(R.id.textConnecting).resources.getString(R.string.disconnecting_text)
                         containerView.findViewById<ServerSelectView>(R.id.serverView).setProgress(0f)
                         containerView.findViewById<RecyclerView>(R.id.appListView).translationY = 0f
                         containerView.findViewById<RecyclerView>(R.id.appListView).visibility = View.INVISIBLE

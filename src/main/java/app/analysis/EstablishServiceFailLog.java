@@ -4,8 +4,7 @@ import rkrr.rkrJ.rkrj.rkru_2;
 import rkrr.rkrJ.rkrj.rkrv_2;
 
 /**
- * Lazy log message for the establishServiceFail action. Its text reads "fetchServersFail", the
- * same as FetchServersFailLog, so the two cannot be told apart in logs.
+ * Lazy log message for the establishServiceFail action.
  */
 public final class EstablishServiceFailLog extends rkrv_2 implements rkrr.rkrJ.rkri.rkrg {
 
@@ -15,8 +14,7 @@ public final class EstablishServiceFailLog extends rkrv_2 implements rkrr.rkrJ.r
     public Object invoke() {
         Thread thread = Thread.currentThread();
         rkru_2.rkrh(thread, "Thread.currentThread()");
-        // Same text as FetchServersFailLog.
-        return "fetchServersFail analysis thread id=" + thread.getId();
+        return "establishServiceFail analysis thread id=" + thread.getId();
     }
 
     public EstablishServiceFailLog() {

@@ -93,9 +93,7 @@ public final class TurntableRewardConfig implements RewardConfig {
 
     @Override
     public String getApiHost() {
-        // Plain http, so requests to this host are sent unencrypted unless the platform network
-        // policy refuses cleartext.
-        return "http://backend.example";
+        return "https://backend.example";
     }
 
     @Override

@@ -813,8 +813,8 @@ class MainActivity : BaseActivity(2131427360) {
                             AnalyticsTracker.trackAct("tem_use_vip_no")
                         }
                         DialogTracker.trackDialogAction(
-                            "vip_use_confirm_dialog_confirm",
                             "vip_use_confirm_dialog_show",
+                            "vip_use_confirm_dialog_confirm",
                             if (it) "yes" else "no",
                             "home",
                             "vip_remain" to AppPref.premiumUseTime.toString()

@@ -123,8 +123,8 @@ class ServerSelectActivity : BaseActivity(2131427364) {
                         AnalyticsTracker.trackAct("tem_server_vip_window_no")
                     }
                     DialogTracker.trackDialogAction(
-                        "vip_use_confirm_dialog_confirm",
                         "vip_use_confirm_dialog_show",
+                        "vip_use_confirm_dialog_confirm",
                         if (it) "yes" else "no",
                         "server_list",
                         "vip_remain" to AppPref.premiumUseTime.toString(),

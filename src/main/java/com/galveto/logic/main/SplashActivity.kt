@@ -128,8 +128,6 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun playAnim() {
-        // Marked first so the onResume check does not schedule a second play.
-        hasPlayAnim = true
         findViewById<SVGAImageView>(R.id.logoSVGA).rkrk()
         postDelayed(800) {
             findViewById<SVGAImageView>(R.id.nameSVGA).rkrk()
@@ -248,7 +246,10 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
         } catch (e: Throwable) {
         }
         // The 400 ms pause before the animation runs only once, even if the activity resumes
-        // again.
-        if (!hasPlayAnim) postDelayed(400) { playAnim() }
+        // again before it ends: marked when scheduled, not when played.
+        if (!hasPlayAnim) {
+            hasPlayAnim = true
+            postDelayed(400) { playAnim() }
+        }
     }
 }

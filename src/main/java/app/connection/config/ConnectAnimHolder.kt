@@ -205,6 +205,7 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
     }
 
     fun startProgressAnim() {
+        cancelProgressAnim()
         finished = false
         // Duration is in seconds and never below 20. A timeout of 15 gives 30 s; a timeout of 5
         // gives 20 s.

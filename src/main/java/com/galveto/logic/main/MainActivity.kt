@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(2131427360) {
             PageTracker.trackPageAction("server_list_click", "home")
         }
         layoutTestTv.text = "Fix"
-        reddotIv.visibility = View.GONE
+        reddotIv.visibility = if (AppPref.canShowSpeedTestRedDot) View.VISIBLE else View.GONE
         layoutTest.setOnClickListener(
             clickWithTrigger {
                 handleIntent(Intent(NOTIFICATION_FIX))

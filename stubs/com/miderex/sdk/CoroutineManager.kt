@@ -1,13 +1,14 @@
 /*
  * Stand-in for the VPN SDK's coroutine setup (the SDK is not available here): one context for
- * the SDK's background work, carrying a single-thread executor, so blocks launched on it run one
- * at a time in the order they were launched.
+ * the SDK's background work, dispatching to a single-thread executor, so blocks launched on it run
+ * one at a time in the order they were launched.
  */
 package com.miderex.sdk
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import rkrr.rkrG.rkrm_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.asCoroutineDispatcher
 
 class CoroutineManager private constructor() {
 
@@ -15,9 +16,9 @@ class CoroutineManager private constructor() {
         Thread(runnable, "miderex-sdk").apply { isDaemon = true }
     }
 
-    private val context = rkrm_2(executor)
+    private val context: CoroutineContext = executor.asCoroutineDispatcher()
 
-    fun getContext(): rkrm_2 = context
+    fun getContext(): CoroutineContext = context
 
     companion object {
         @JvmField

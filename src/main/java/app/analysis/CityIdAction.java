@@ -5,70 +5,64 @@ import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.analysis.event.DisconnectEvent;
 import com.miderex.sdk.analysis.event.ServerEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.cityId.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$cityId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class CityIdAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$cityId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class CityIdAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), CityIdLog.instance);
 
         // The same id goes to all three events. A null event is skipped without affecting the
         // others.
-        ConnectEvent analyzerConfig = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConfig != null) {
-            analyzerConfig.setCityId(cityId);
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.setCityId(cityId);
         }
 
-        DisconnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.setCityId(cityId);
+        DisconnectEvent disconnectEvent = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
+        if (disconnectEvent != null) {
+            disconnectEvent.setCityId(cityId);
         }
 
-        ServerEvent analyzerDisconnect = BuryingPoint.analyzerOf(instance).getServerEvent();
-        if (analyzerDisconnect != null) {
-            analyzerDisconnect.setCityId(cityId);
+        ServerEvent serverEvent = BuryingPoint.analyzerOf(instance).getServerEvent();
+        if (serverEvent != null) {
+            serverEvent.setCityId(cityId);
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // Captured at launch and passed unchanged to each copy.
     public final int cityId;
 
-    public CityIdAction(int cityId, rkrj completion) {
+    public CityIdAction(int cityId, Continuation completion) {
         super(2, completion);
         this.cityId = cityId;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        CityIdAction $this$apply = new CityIdAction(cityId, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        CityIdAction action = new CityIdAction(cityId, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        CityIdAction $this$apply = (CityIdAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        CityIdAction action = (CityIdAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

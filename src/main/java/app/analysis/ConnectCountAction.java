@@ -6,76 +6,70 @@ import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.analysis.event.DisconnectEvent;
 import com.miderex.sdk.analysis.event.ServerEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.connectCount.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$connectCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class ConnectCountAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$connectCount$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class ConnectCountAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), ConnectCountLog.instance);
 
         // All four events receive the same count: connect, disconnect, server and api. Each is
         // null-checked separately, so a missing event does not stop the rest from being written.
-        ConnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.setConnectCount(connectCount);
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.setConnectCount(connectCount);
         }
 
-        DisconnectEvent analyzerConnectStrategy = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
-        if (analyzerConnectStrategy != null) {
-            analyzerConnectStrategy.setConnectCount(connectCount);
+        DisconnectEvent disconnectEvent = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
+        if (disconnectEvent != null) {
+            disconnectEvent.setConnectCount(connectCount);
         }
 
-        ServerEvent analyzerDisconnect = BuryingPoint.analyzerOf(instance).getServerEvent();
-        if (analyzerDisconnect != null) {
-            analyzerDisconnect.setConnectCount(connectCount);
+        ServerEvent serverEvent = BuryingPoint.analyzerOf(instance).getServerEvent();
+        if (serverEvent != null) {
+            serverEvent.setConnectCount(connectCount);
         }
 
-        ApiEvent analyzerConnectApi = BuryingPoint.analyzerOf(instance).getApiEvent();
-        if (analyzerConnectApi != null) {
-            analyzerConnectApi.setConnectCount(connectCount);
+        ApiEvent apiEvent = BuryingPoint.analyzerOf(instance).getApiEvent();
+        if (apiEvent != null) {
+            apiEvent.setConnectCount(connectCount);
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // Captured at launch, so overlapping calls each write their own value. Which value remains at
     // the end depends on the order in which the blocks run.
     public final int connectCount;
 
-    public ConnectCountAction(int connectCount, rkrj completion) {
+    public ConnectCountAction(int connectCount, Continuation completion) {
         super(2, completion);
         this.connectCount = connectCount;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        ConnectCountAction $this$apply = new ConnectCountAction(connectCount, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        ConnectCountAction action = new ConnectCountAction(connectCount, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        ConnectCountAction $this$apply = (ConnectCountAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        ConnectCountAction action = (ConnectCountAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

@@ -3,59 +3,53 @@ package app.analysis;
 import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.ApiEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.connectStrategy.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$connectStrategy$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class ConnectStrategyAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$connectStrategy$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class ConnectStrategyAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), ConnectStrategyLog.instance);
 
         // Stored on the api event only. It is dropped if that event is null.
-        ApiEvent analyzerConnectStrategy = BuryingPoint.analyzerOf(instance).getApiEvent();
-        if (analyzerConnectStrategy != null) {
-            analyzerConnectStrategy.setConnectStrategy(connectStrategy);
+        ApiEvent apiEvent = BuryingPoint.analyzerOf(instance).getApiEvent();
+        if (apiEvent != null) {
+            apiEvent.setConnectStrategy(connectStrategy);
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // Captured when BuryingPoint.connectStrategy is called.
     public final int connectStrategy;
 
-    public ConnectStrategyAction(int connectStrategy, rkrj completion) {
+    public ConnectStrategyAction(int connectStrategy, Continuation completion) {
         super(2, completion);
         this.connectStrategy = connectStrategy;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        ConnectStrategyAction $this$apply = new ConnectStrategyAction(connectStrategy, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        ConnectStrategyAction action = new ConnectStrategyAction(connectStrategy, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        ConnectStrategyAction $this$apply = (ConnectStrategyAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        ConnectStrategyAction action = (ConnectStrategyAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

@@ -1,11 +1,12 @@
 package app.analysis;
 
-import rkrr.rkrJ.rkrj.rkrv_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fixed log text for the connectStrategy action.
  */
-public final class ConnectStrategyLog extends rkrv_2 implements rkrr.rkrJ.rkri.rkrg {
+public final class ConnectStrategyLog extends Lambda implements Function0 {
 
     public static final ConnectStrategyLog instance = new ConnectStrategyLog();
 

@@ -5,25 +5,23 @@ import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.DisconnectEvent;
 import com.miderex.sdk.config.SdkVersion;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.disconnectEnd.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$disconnectEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class DisconnectEndAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$disconnectEnd$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class DisconnectEndAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), DisconnectEndLog.instance);
@@ -31,50 +29,41 @@ public final class DisconnectEndAction extends rkru_2 implements rkry_2 {
         // markEnd runs first. Then the four traffic figures are copied, the reason is adjusted,
         // proxyAll is attached and the event is reported. With no disconnect event nothing is
         // reported, but the proxy log line still runs.
-        DisconnectEvent analyzerDisconnect = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
-        if (analyzerDisconnect != null) {
-            analyzerDisconnect.markEnd();
-            if (analyzerDisconnect != null) {
+        DisconnectEvent disconnectEvent = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
+        if (disconnectEvent != null) {
+            disconnectEvent.markEnd();
+            if (disconnectEvent != null) {
                 Long l;
-                Traffic traffic0 = traffic;
 
                 // Boxes the long value. A null traffic gives null rather than 0, so the report can
                 // tell "unknown" apart from zero.
-                l = traffic0 != null ? rkrr.rkrG.rkrq.rkrg.rkrh.rkrg(traffic0.getRxRateMax()) : null;
+                l = traffic != null ? Boxing.boxLong(traffic.getRxRateMax()) : null;
 
-                analyzerDisconnect.setRxRateMax(l);
-                if (analyzerDisconnect != null) {
-                    Traffic traffic = this.traffic;
+                disconnectEvent.setRxRateMax(l);
+                if (disconnectEvent != null) {
+                    l = traffic != null ? Boxing.boxLong(traffic.getRxTotal()) : null;
 
-                    l = traffic != null ? rkrr.rkrG.rkrq.rkrg.rkrh.rkrg(traffic.getRxTotal()) : null;
+                    disconnectEvent.setRxTotal(l);
+                    if (disconnectEvent != null) {
+                        l = traffic != null ? Boxing.boxLong(traffic.getTxRateMax()) : null;
 
-                    analyzerDisconnect.setRxTotal(l);
-                    if (analyzerDisconnect != null) {
-                        Traffic traffic1 = this.traffic;
+                        disconnectEvent.setTxRateMax(l);
+                        if (disconnectEvent != null) {
+                            l = traffic != null ? Boxing.boxLong(traffic.getTxTotal()) : null;
 
-                        l = traffic1 != null ? rkrr.rkrG.rkrq.rkrg.rkrh.rkrg(traffic1.getTxRateMax()) : null;
-
-                        analyzerDisconnect.setTxRateMax(l);
-                        if (analyzerDisconnect != null) {
-                            Traffic traffic2 = this.traffic;
-
-                            l = traffic2 != null ? rkrr.rkrG.rkrq.rkrg.rkrh.rkrg(traffic2.getTxTotal()) : null;
-
-                            analyzerDisconnect.setTxTotal(l);
-                            if (analyzerDisconnect != null) {
-
-                                int code = status;
+                            disconnectEvent.setTxTotal(l);
+                            if (disconnectEvent != null) {
 
                                 // Only status 4 overwrites the reason. Any other status keeps
                                 // whatever userStop or changeVpn set earlier, or the event's own
                                 // default.
-                                if (code == 4) {
-                                    analyzerDisconnect.setDisconnectReason(code);
+                                if (status == 4) {
+                                    disconnectEvent.setDisconnectReason(status);
                                 }
 
-                                analyzerDisconnect.setProxyAll(SdkVersion.instance.getProxyAll());
-                                if (analyzerDisconnect != null) {
-                                    analyzerDisconnect.report();
+                                disconnectEvent.setProxyAll(SdkVersion.instance.getProxyAll());
+                                if (disconnectEvent != null) {
+                                    disconnectEvent.report();
                                 }
                             }
                         }
@@ -86,7 +75,7 @@ public final class DisconnectEndAction extends rkru_2 implements rkry_2 {
         // Logged whether or not a disconnect event existed.
         NoLog.e(BuryingPoint.getTag(instance), DisconnectEndProxyLog.instance);
 
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // May be null.
@@ -94,26 +83,23 @@ public final class DisconnectEndAction extends rkru_2 implements rkry_2 {
     // Only the value 4 has an effect.
     public final int status;
 
-    public DisconnectEndAction(Traffic traffic, int status, rkrj completion) {
+    public DisconnectEndAction(Traffic traffic, int status, Continuation completion) {
         super(2, completion);
         this.traffic = traffic;
         this.status = status;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        DisconnectEndAction $this$apply = new DisconnectEndAction(traffic, status, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        DisconnectEndAction action = new DisconnectEndAction(traffic, status, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        DisconnectEndAction $this$apply = (DisconnectEndAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        DisconnectEndAction action = (DisconnectEndAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

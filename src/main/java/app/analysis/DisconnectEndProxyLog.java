@@ -2,12 +2,13 @@ package app.analysis;
 
 import com.miderex.sdk.config.SdkVersion;
 
-import rkrr.rkrJ.rkrj.rkrv_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logged after the disconnect report, showing the proxyAll value that was current at that moment.
  */
-public final class DisconnectEndProxyLog extends rkrv_2 implements rkrr.rkrJ.rkri.rkrg {
+public final class DisconnectEndProxyLog extends Lambda implements Function0 {
 
     public static final DisconnectEndProxyLog instance = new DisconnectEndProxyLog();
 

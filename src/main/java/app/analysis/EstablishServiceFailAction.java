@@ -4,48 +4,45 @@ import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.config.SdkVersion;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.establishServiceFail.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$establishServiceFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class EstablishServiceFailAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$establishServiceFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class EstablishServiceFailAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), EstablishServiceFailLog.instance);
 
         // Counts one extra try, then closes and reports the connect event as failure type 2.
         // Unlike fetchServersFail, the city and vps ids are kept as they were.
-        ConnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.addTry();
-            if (analyzerConnect != null) {
-                analyzerConnect.setFailType(2);
-                if (analyzerConnect != null) {
-                    analyzerConnect.setSuccess(false);
-                    if (analyzerConnect != null) {
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.addTry();
+            if (connectEvent != null) {
+                connectEvent.setFailType(2);
+                if (connectEvent != null) {
+                    connectEvent.setSuccess(false);
+                    if (connectEvent != null) {
                         // A cost of -1 marks that no real duration was measured.
-                        analyzerConnect.setCostTime(-1L);
-                        if (analyzerConnect != null) {
-                            analyzerConnect.markEnd();
-                            if (analyzerConnect != null) {
+                        connectEvent.setCostTime(-1L);
+                        if (connectEvent != null) {
+                            connectEvent.markEnd();
+                            if (connectEvent != null) {
                                 // proxyAll is written before report so the report includes it.
-                                analyzerConnect.setProxyAll(SdkVersion.instance.getProxyAll());
-                                if (analyzerConnect != null) {
-                                    analyzerConnect.report();
+                                connectEvent.setProxyAll(SdkVersion.instance.getProxyAll());
+                                if (connectEvent != null) {
+                                    connectEvent.report();
                                 }
                             }
                         }
@@ -53,27 +50,24 @@ public final class EstablishServiceFailAction extends rkru_2 implements rkry_2 {
                 }
             }
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
-    public EstablishServiceFailAction(rkrj completion) {
+    public EstablishServiceFailAction(Continuation completion) {
         super(2, completion);
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        EstablishServiceFailAction $this$apply = new EstablishServiceFailAction(completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        EstablishServiceFailAction action = new EstablishServiceFailAction(completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        EstablishServiceFailAction $this$apply = (EstablishServiceFailAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        EstablishServiceFailAction action = (EstablishServiceFailAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

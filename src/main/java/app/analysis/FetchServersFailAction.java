@@ -4,25 +4,22 @@ import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.config.SdkVersion;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.fetchServersFail.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$fetchServersFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class FetchServersFailAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$fetchServersFail$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class FetchServersFailAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), FetchServersFailLog.instance);
@@ -30,27 +27,27 @@ public final class FetchServersFailAction extends rkru_2 implements rkry_2 {
         // Sequence: count a try, clear the ids to -1, set failure type 1 and success false, set
         // cost -1, end the timing, attach proxyAll, report. There is no server selection yet,
         // hence the -1 ids.
-        ConnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.addTry();
-            if (analyzerConnect != null) {
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.addTry();
+            if (connectEvent != null) {
                 // -1 replaces any city id set earlier in this attempt.
-                analyzerConnect.setCityId(-1);
-                if (analyzerConnect != null) {
-                    analyzerConnect.setFailType(1);
-                    if (analyzerConnect != null) {
-                        analyzerConnect.setVpsId(-1);
-                        if (analyzerConnect != null) {
-                            analyzerConnect.setSuccess(false);
-                            if (analyzerConnect != null) {
-                                analyzerConnect.setCostTime(-1L);
-                                if (analyzerConnect != null) {
+                connectEvent.setCityId(-1);
+                if (connectEvent != null) {
+                    connectEvent.setFailType(1);
+                    if (connectEvent != null) {
+                        connectEvent.setVpsId(-1);
+                        if (connectEvent != null) {
+                            connectEvent.setSuccess(false);
+                            if (connectEvent != null) {
+                                connectEvent.setCostTime(-1L);
+                                if (connectEvent != null) {
                                     // markEnd comes after the cost is set and before report.
-                                    analyzerConnect.markEnd();
-                                    if (analyzerConnect != null) {
-                                        analyzerConnect.setProxyAll(SdkVersion.instance.getProxyAll());
-                                        if (analyzerConnect != null) {
-                                            analyzerConnect.report();
+                                    connectEvent.markEnd();
+                                    if (connectEvent != null) {
+                                        connectEvent.setProxyAll(SdkVersion.instance.getProxyAll());
+                                        if (connectEvent != null) {
+                                            connectEvent.report();
                                         }
                                     }
                                 }
@@ -60,27 +57,24 @@ public final class FetchServersFailAction extends rkru_2 implements rkry_2 {
                 }
             }
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
-    public FetchServersFailAction(rkrj completion) {
+    public FetchServersFailAction(Continuation completion) {
         super(2, completion);
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        FetchServersFailAction $this$apply = new FetchServersFailAction(completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        FetchServersFailAction action = new FetchServersFailAction(completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        FetchServersFailAction $this$apply = (FetchServersFailAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        FetchServersFailAction action = (FetchServersFailAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

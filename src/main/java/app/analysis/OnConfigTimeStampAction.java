@@ -4,65 +4,59 @@ import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.ApiEvent;
 import com.miderex.sdk.analysis.event.ConnectEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.onConfigTimeStamp.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$onConfigTimeStamp$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class OnConfigTimeStampAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$onConfigTimeStamp$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class OnConfigTimeStampAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), OnConfigTimeStampLog.instance);
 
         // Stored on both the connect and api events. Either one may be missing without affecting
         // the other.
-        ConnectEvent analyzerconfig = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerconfig != null) {
-            analyzerconfig.setConfigTimeStamp(timeStamp);
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.setConfigTimeStamp(timeStamp);
         }
 
-        ApiEvent analyzerConnectApi = BuryingPoint.analyzerOf(instance).getApiEvent();
-        if (analyzerConnectApi != null) {
-            analyzerConnectApi.setConfigTimeStamp(timeStamp);
+        ApiEvent apiEvent = BuryingPoint.analyzerOf(instance).getApiEvent();
+        if (apiEvent != null) {
+            apiEvent.setConfigTimeStamp(timeStamp);
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // Captured at launch. It is a long, unlike the int ids.
     public final long timeStamp;
 
-    public OnConfigTimeStampAction(long timeStamp, rkrj completion) {
+    public OnConfigTimeStampAction(long timeStamp, Continuation completion) {
         super(2, completion);
         this.timeStamp = timeStamp;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        OnConfigTimeStampAction $this$apply = new OnConfigTimeStampAction(timeStamp, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        OnConfigTimeStampAction action = new OnConfigTimeStampAction(timeStamp, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        OnConfigTimeStampAction $this$apply = (OnConfigTimeStampAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        OnConfigTimeStampAction action = (OnConfigTimeStampAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

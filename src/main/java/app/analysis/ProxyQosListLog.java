@@ -1,11 +1,12 @@
 package app.analysis;
 
-import rkrr.rkrJ.rkrj.rkrv_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fixed log text for the proxyQosList action.
  */
-public final class ProxyQosListLog extends rkrv_2 implements rkrr.rkrJ.rkri.rkrg {
+public final class ProxyQosListLog extends Lambda implements Function0 {
 
     public static final ProxyQosListLog instance = new ProxyQosListLog();
 

@@ -7,25 +7,22 @@ import com.miderex.sdk.analysis.event.DisconnectEvent;
 import com.miderex.sdk.analysis.event.EventTracker;
 import com.miderex.sdk.analysis.event.ServerEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.start.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$start$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class StartAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$start$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class StartAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), StartLog.instance);
@@ -33,55 +30,52 @@ public final class StartAction extends rkru_2 implements rkry_2 {
         // The tracker begins before any event is marked.
         EventTracker.instance.begin();
 
-        ConnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
             // Reset has to come before markStart. Otherwise values left over from the previous
             // attempt, such as tries and ids, would carry into the new one.
-            analyzerConnect.reset();
+            connectEvent.reset();
         }
         // Looked up again after the reset in case the analyzer now returns a different instance.
-        analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.markStart();
+        connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.markStart();
         }
 
         // The disconnect, server and api events are only marked, not reset. Earlier values on them
         // stay until they are overwritten.
-        DisconnectEvent analyzerConnectStrategy = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
-        if (analyzerConnectStrategy != null) {
-            analyzerConnectStrategy.markStart();
+        DisconnectEvent disconnectEvent = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
+        if (disconnectEvent != null) {
+            disconnectEvent.markStart();
         }
 
-        ServerEvent analyzerDisconnect = BuryingPoint.analyzerOf(instance).getServerEvent();
-        if (analyzerDisconnect != null) {
-            analyzerDisconnect.markStart();
+        ServerEvent serverEvent = BuryingPoint.analyzerOf(instance).getServerEvent();
+        if (serverEvent != null) {
+            serverEvent.markStart();
         }
 
-        ApiEvent analyzerAPi = BuryingPoint.analyzerOf(instance).getApiEvent();
-        if (analyzerAPi != null) {
-            analyzerAPi.markStart();
+        ApiEvent apiEvent = BuryingPoint.analyzerOf(instance).getApiEvent();
+        if (apiEvent != null) {
+            apiEvent.markStart();
         }
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
-    public StartAction(rkrj completion) {
+    public StartAction(Continuation completion) {
         super(2, completion);
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        StartAction $this$apply = new StartAction(completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        StartAction action = new StartAction(completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        StartAction $this$apply = (StartAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        StartAction action = (StartAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

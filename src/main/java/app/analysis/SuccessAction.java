@@ -4,25 +4,22 @@ import com.miderex.core.util.NoLog;
 import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.config.SdkVersion;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.success.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$success$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class SuccessAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$success$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class SuccessAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), SuccessLog.instance);
@@ -30,42 +27,39 @@ public final class SuccessAction extends rkru_2 implements rkry_2 {
         // The order matters: flag success, close the timing with markEnd, then attach proxyAll,
         // then report. The inner null checks never fail once the outer one passes. With no connect
         // event nothing is reported.
-        ConnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.setSuccess(true);
-            if (analyzerConnect != null) {
-                analyzerConnect.markEnd();
-                if (analyzerConnect != null) {
-                    analyzerConnect.setProxyAll(SdkVersion.instance.getProxyAll());
-                    if (analyzerConnect != null) {
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.setSuccess(true);
+            if (connectEvent != null) {
+                connectEvent.markEnd();
+                if (connectEvent != null) {
+                    connectEvent.setProxyAll(SdkVersion.instance.getProxyAll());
+                    if (connectEvent != null) {
                         // proxyAll has to be set before report so that the report includes it.
-                        analyzerConnect.report();
+                        connectEvent.report();
                     }
                 }
             }
         }
 
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
-    public SuccessAction(rkrj completion) {
+    public SuccessAction(Continuation completion) {
         super(2, completion);
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
-        SuccessAction $this$apply = new SuccessAction(completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        SuccessAction action = new SuccessAction(completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        SuccessAction $this$apply = (SuccessAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        SuccessAction action = (SuccessAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

@@ -5,72 +5,66 @@ import com.miderex.sdk.analysis.event.ConnectEvent;
 import com.miderex.sdk.analysis.event.DisconnectEvent;
 import com.miderex.sdk.analysis.event.ServerEvent;
 
-import rkro.rkrh.rkrY;
-
-import rkrr.rkrG.rkrj;
-import rkrr.rkrG.rkro.rkri;
-import rkrr.rkrG.rkrq.rkrg.rkrl_2;
-import rkrr.rkrG.rkrq.rkrg.rkru_2;
-import rkrr.rkrJ.rkri.rkry_2;
-import rkrr.rkr_;
-import rkrr.rkrt_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launched by BuryingPoint.vpsId.
  */
-@rkrl_2(c = "com.miderex.sdk.analysis.BuryingPoint$vpsId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
-public final class VpsIdAction extends rkru_2 implements rkry_2 {
+@DebugMetadata(c = "com.miderex.sdk.analysis.BuryingPoint$vpsId$1", f = "BuryingPoint.kt", l = {}, m = "invokeSuspend")
+public final class VpsIdAction extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object invokeSuspend(Object $result) {
-        rkri.rkrg();
-        rkrt_2.rkrg($result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
         // The connect, disconnect and server events each receive the same id. Each is looked up
         // and null-checked on its own, so a missing event does not block the others.
         BuryingPoint instance = BuryingPoint.instance;
         NoLog.e(BuryingPoint.getTag(instance), VpsIdLog.instance);
 
-        ConnectEvent analyzerConfig = BuryingPoint.analyzerOf(instance).getConnectEvent();
-        if (analyzerConfig != null) {
-            analyzerConfig.setVpsId(vpsId);
+        ConnectEvent connectEvent = BuryingPoint.analyzerOf(instance).getConnectEvent();
+        if (connectEvent != null) {
+            connectEvent.setVpsId(vpsId);
         }
 
-        DisconnectEvent analyzerConnect = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
-        if (analyzerConnect != null) {
-            analyzerConnect.setVpsId(vpsId);
+        DisconnectEvent disconnectEvent = BuryingPoint.analyzerOf(instance).getDisconnectEvent();
+        if (disconnectEvent != null) {
+            disconnectEvent.setVpsId(vpsId);
         }
 
-        ServerEvent analyzerDisconnect = BuryingPoint.analyzerOf(instance).getServerEvent();
-        if (analyzerDisconnect != null) {
-            analyzerDisconnect.setVpsId(vpsId);
+        ServerEvent serverEvent = BuryingPoint.analyzerOf(instance).getServerEvent();
+        if (serverEvent != null) {
+            serverEvent.setVpsId(vpsId);
         }
 
-        return rkr_.rkrg;
+        return Unit.INSTANCE;
     }
 
     // Captured at launch, so later calls cannot change the value this block writes.
     public final int vpsId;
 
-    public VpsIdAction(int vpsId, rkrj completion) {
+    public VpsIdAction(int vpsId, Continuation completion) {
         super(2, completion);
         this.vpsId = vpsId;
     }
 
     @Override
-    public final rkrj<rkr_> create(Object value, rkrj<?> completion) {
-        rkrr.rkrJ.rkrj.rkru_2.rkri(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // The captured id is carried into the new copy.
-        VpsIdAction $this$apply = new VpsIdAction(vpsId, completion);
-        rkrY p1 = (rkrY) value;
-        return (rkrj<rkr_>) (rkrj) $this$apply;
+        VpsIdAction action = new VpsIdAction(vpsId, completion);
+        return (Continuation<Unit>) (Continuation) action;
     }
 
     @Override
-    public final Object invoke(Object value, Object p2) {
-        VpsIdAction $this$apply = (VpsIdAction) (Object) create(value, (rkrj) p2);
-
-        rkr_ result = rkr_.rkrg;
-        return $this$apply.invokeSuspend(result);
+    public final Object invoke(Object value, Object completion) {
+        VpsIdAction action = (VpsIdAction) (Object) create(value, (Continuation) completion);
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
 }

@@ -5,12 +5,11 @@
 package com.miderex.core.util
 
 import android.util.Log
-import rkrr.rkrJ.rkri.rkrg
 
 object NoLog {
 
     @JvmStatic
-    fun e(tag: String, message: rkrg) {
+    fun e(tag: String, message: () -> Any?) {
         Log.e(tag, message.invoke().toString())
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the SVGA player's animated image view. The SVGA animation files and their player
- * are not here: it is an ImageView whose rkrk() plays a fade-in of its placeholder image (and
- * starts the image itself when that is animatable) and whose rkri() stops it. The obfuscated
- * member names are the ones the app calls.
+ * are not here: it is an ImageView whose startAnimation() plays a fade-in of its placeholder
+ * image (and starts the image itself when that is animatable) and whose stopAnimation() stops it.
  */
 package com.opensource.svgaplayer
 
@@ -22,14 +21,14 @@ class SVGAImageView @JvmOverloads constructor(
     private var animator: ObjectAnimator? = null
 
     /** Starts the animation. */
-    fun rkrk() {
-        rkri()
+    fun startAnimation() {
+        stopAnimation()
         (drawable as? Animatable)?.start()
         animator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(600).also { it.start() }
     }
 
     /** Stops the animation, leaving the image fully shown. */
-    fun rkri() {
+    fun stopAnimation() {
         animator?.cancel()
         animator = null
         (drawable as? Animatable)?.stop()

@@ -128,9 +128,9 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     private fun playAnim() {
-        findViewById<SVGAImageView>(R.id.logoSVGA).rkrk()
+        findViewById<SVGAImageView>(R.id.logoSVGA).startAnimation()
         postDelayed(800) {
-            findViewById<SVGAImageView>(R.id.nameSVGA).rkrk()
+            findViewById<SVGAImageView>(R.id.nameSVGA).startAnimation()
         }
         val progressAnim = ValueAnimator.ofInt(
             0,
@@ -234,8 +234,8 @@ class SplashActivity : BaseActivity(R.layout.activity_splash) {
     }
 
     override fun onDestroy() {
-        findViewById<SVGAImageView>(R.id.logoSVGA).rkri()
-        findViewById<SVGAImageView>(R.id.nameSVGA).rkri()
+        findViewById<SVGAImageView>(R.id.logoSVGA).stopAnimation()
+        findViewById<SVGAImageView>(R.id.nameSVGA).stopAnimation()
         super.onDestroy()
     }
 

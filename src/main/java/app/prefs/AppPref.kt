@@ -1,5 +1,6 @@
 package app.prefs
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import app.base.prefs.BetterPrefs
@@ -15,11 +16,10 @@ import kotlinx.coroutines.Dispatchers
 object AppPref : BetterPrefs {
 
     /**
-     * Lazy so the file is opened only on first access, after VpnApplication.instance exists; mode
-     * 0 is private to the app.
+     * Lazy so the file is opened only on first access, after VpnApplication.instance exists.
      */
     override val preferences: SharedPreferences by lazy {
-        VpnApplication.instance.getSharedPreferences("vpn_app_preference", 0)
+        VpnApplication.instance.getSharedPreferences("vpn_app_preference", Context.MODE_PRIVATE)
     }
 
     var developerMode by boolPref("key_developer_mode", false)

@@ -63,7 +63,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class MainActivity : BaseActivity(2131427360) {
+class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private val packageModel = AppProxyModel.getInstance()
     private val refreshAdTask by simpleLazy {
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
         listHeadView.setRecommendClick {
             when (it.getType()) {
-                1 -> {
+                AppInfo.TYPE_APP -> {
                     onAppClick(it)
                     PageTracker.trackPageAction(
                         "navigation_list_click", "navigation_list",
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(2131427360) {
         appAdapter.setItemClick {
             if (it is AppInfo) {
                 when (it.getType()) {
-                    1 -> {
+                    AppInfo.TYPE_APP -> {
                         onAppClick(it)
                         PageTracker.trackPageAction(
                             "navigation_list_click", "navigation_list",
@@ -632,12 +632,12 @@ class MainActivity : BaseActivity(2131427360) {
     private fun showRateDialogIfNeed() {
         if (RateUtil.shouldShowRatingDialog(this)) {
             RatingDialog(this) {
-                showTurntableGuileIfNeed()
+                showTurntableGuideIfNeed()
             }.show()
             AppPref.lastShowRateDialogTime = System.currentTimeMillis()
             DialogTracker.trackDialogView("rating_dialog_show", "home", "")
         } else {
-            showTurntableGuileIfNeed()
+            showTurntableGuideIfNeed()
         }
     }
 
@@ -751,7 +751,7 @@ class MainActivity : BaseActivity(2131427360) {
         }
     }
 
-    private fun showTurntableGuileIfNeed() {
+    private fun showTurntableGuideIfNeed() {
         if (!isInSpeedUpOffer &&
             !listOf("storm", "nova", "paperplane", "orion", "arrow", "star").contains("star")
         ) {
@@ -1023,13 +1023,13 @@ class MainActivity : BaseActivity(2131427360) {
         if (isShow) {
             animDrawable.start()
             boostingIv.visibility = View.VISIBLE
-            uploadIv.setImageResource(2131165528)
-            downloadIv.setImageResource(2131165505)
+            uploadIv.setImageResource(R.drawable.ic_upload_boosting)
+            downloadIv.setImageResource(R.drawable.ic_download_boosting)
         } else {
             animDrawable.stop()
             boostingIv.visibility = View.GONE
-            uploadIv.setImageResource(2131165527)
-            downloadIv.setImageResource(2131165504)
+            uploadIv.setImageResource(R.drawable.ic_upload)
+            downloadIv.setImageResource(R.drawable.ic_download)
         }
     }
 

@@ -33,7 +33,7 @@ import tracking.events.PageTracker
 import app.core.main.ad.InterstitialAdManager as InterstitialAds
 import com.miderex.sdk.config.SdkVersion
 
-class ServerSelectActivity : BaseActivity(2131427364) {
+class ServerSelectActivity : BaseActivity(R.layout.activity_server_select) {
 
     private val connectModel = ConnectModel.instance()
     private val adapter: ServerAdapter by simpleLazy { ServerAdapter(this) }
@@ -45,7 +45,7 @@ class ServerSelectActivity : BaseActivity(2131427364) {
         when (BuildConfig.FLAVOR) {
             "star" -> {
                 setActionBar("")
-                findViewById<AppBarLayout>(R.id.appbar).setBackgroundResource(2131165345)
+                findViewById<AppBarLayout>(R.id.appbar).setBackgroundResource(R.drawable.server_list_appbar_bg)
                 findViewById<AppBarLayout>(R.id.appbar).targetElevation = 0F
             }
         }

@@ -83,13 +83,13 @@ public final class InitReporter implements Logger {
      * Sent with priority 1, and any Throwable is logged and swallowed so a failed report never
      * reaches the executor thread.
      */
-    public final void sendInitReport(String event, String last_event, long cost) {
+    public final void sendInitReport(String state, String previousState, long cost) {
         try {
-            EventBuilder edit = EventFactory.create("init_report");
-            edit.put("state", event);
-            edit.put("last_state", last_event);
-            edit.put("cost_time", String.valueOf(cost));
-            edit.sendWithPriority(1);
+            EventBuilder builder = EventFactory.create("init_report");
+            builder.put("state", state);
+            builder.put("last_state", previousState);
+            builder.put("cost_time", String.valueOf(cost));
+            builder.sendWithPriority(1);
         } catch (Throwable th) {
             Logger.LoggerDefaults.log(this, "error", th, false);
         }

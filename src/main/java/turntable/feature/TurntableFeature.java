@@ -48,11 +48,11 @@ public final class TurntableFeature implements TurntableHelper {
     public List<TurntableProduct> getProducts() {
         // The ids here must match the strings checked in redeemProduct, or redeeming that product
         // grants zero connections.
-        List arrayList = new ArrayList();
-        arrayList.add(new TurntableProduct("vip_connection_x1", R.drawable.vip_connection_x1, "VIP Connection x 1", 100));
-        arrayList.add(new TurntableProduct("vip_connection_x3", R.drawable.vip_connection_x3, "VIP Connection x 3", 280));
-        arrayList.add(new TurntableProduct("vip_connection_x5", R.drawable.vip_connection_x5, "VIP Connection x 5", 450));
-        return arrayList;
+        List<TurntableProduct> products = new ArrayList<>();
+        products.add(new TurntableProduct("vip_connection_x1", R.drawable.vip_connection_x1, "VIP Connection x 1", 100));
+        products.add(new TurntableProduct("vip_connection_x3", R.drawable.vip_connection_x3, "VIP Connection x 3", 280));
+        products.add(new TurntableProduct("vip_connection_x5", R.drawable.vip_connection_x5, "VIP Connection x 5", 450));
+        return products;
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class TurntableFeature implements TurntableHelper {
         String toLowerCase = s.toLowerCase();
         Intrinsics.checkNotNullExpressionValue(toLowerCase, "(this as java.lang.String).toLowerCase()");
         stringBuilder.append(toLowerCase);
-        String S = stringBuilder.toString();
+        String appName = stringBuilder.toString();
         // Example: "e" and "xample" give "Example", so the text reads "...install Example VPN...".
-        return "Hey buddy, do me a favor and install " + S + " VPN. It's a great VPN that can get you to any site you want! Install here:";
+        return "Hey buddy, do me a favor and install " + appName + " VPN. It's a great VPN that can get you to any site you want! Install here:";
     }
 
     @Override
@@ -85,9 +85,9 @@ public final class TurntableFeature implements TurntableHelper {
     }
 
     @Override
-    public boolean onFragmentEvent(Fragment fragment, int i) {
+    public boolean onFragmentEvent(Fragment fragment, int event) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        return TurntableHelper.DefaultImpls.onFragmentEvent(this, fragment, i);
+        return TurntableHelper.DefaultImpls.onFragmentEvent(this, fragment, event);
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class TurntableFeature implements TurntableHelper {
         Intrinsics.checkNotNullParameter(from, "from");
         activity.startActivity(new Intent(activity, TurntableActivity.class));
         // Always tracked with from "normal", whatever "from" was passed in.
-        PageTracker.INSTANCE.trackPageAction("luckywheel_enter", "luckywheel_shop", TuplesKt.to("from", "normal"));
+        PageTracker.trackPageAction("luckywheel_enter", "luckywheel_shop", TuplesKt.to("from", "normal"));
     }
 
     @Override

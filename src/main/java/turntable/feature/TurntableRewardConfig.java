@@ -13,8 +13,8 @@ public final class TurntableRewardConfig implements RewardConfig {
     }
 
     @Override
-    public void setLastRewardTime(long l) {
-        RewardConfig.RewardConfigDefaults.setLastRewardTime(this, l);
+    public void setLastRewardTime(long time) {
+        RewardConfig.RewardConfigDefaults.setLastRewardTime(this, time);
     }
 
     @Override
@@ -53,33 +53,33 @@ public final class TurntableRewardConfig implements RewardConfig {
     }
 
     @Override
-    public void setCoins(int i) {
-        RewardConfig.RewardConfigDefaults.setCoins(this, i);
+    public void setCoins(int coins) {
+        RewardConfig.RewardConfigDefaults.setCoins(this, coins);
     }
 
     @Override
-    public void setSpinCount(int i) {
-        RewardConfig.RewardConfigDefaults.setSpinCount(this, i);
+    public void setSpinCount(int count) {
+        RewardConfig.RewardConfigDefaults.setSpinCount(this, count);
     }
 
     @Override
-    public void setDailySpinLimit(int i) {
-        RewardConfig.RewardConfigDefaults.setDailySpinLimit(this, i);
+    public void setDailySpinLimit(int limit) {
+        RewardConfig.RewardConfigDefaults.setDailySpinLimit(this, limit);
     }
 
     @Override
-    public void setFreeSpinCount(int i) {
-        RewardConfig.RewardConfigDefaults.setFreeSpinCount(this, i);
+    public void setFreeSpinCount(int count) {
+        RewardConfig.RewardConfigDefaults.setFreeSpinCount(this, count);
     }
 
     @Override
-    public void setLastSpinTime(long l) {
-        RewardConfig.RewardConfigDefaults.setLastSpinTime(this, l);
+    public void setLastSpinTime(long time) {
+        RewardConfig.RewardConfigDefaults.setLastSpinTime(this, time);
     }
 
     @Override
-    public void setNextResetTime(long l) {
-        RewardConfig.RewardConfigDefaults.setNextResetTime(this, l);
+    public void setNextResetTime(long time) {
+        RewardConfig.RewardConfigDefaults.setNextResetTime(this, time);
     }
 
     /**

@@ -55,10 +55,10 @@ class ConnectAnimHolder(override val containerView: View) : LayoutContainer, Log
 
     init {
 
-        val mapViewContainer = containerView.findViewById<FrameLayout>(R.id.connectAnimViewContainer)
+        val connectAnimViewContainer = containerView.findViewById<FrameLayout>(R.id.connectAnimViewContainer)
         val holderView = containerView.findViewById<View>(R.id.holderCircle)
 
-        transitions += HolderTransition(mapViewContainer, holderView, 0.333f)
+        transitions += HolderTransition(connectAnimViewContainer, holderView, 0.333f)
     }
 
     fun restartAnimation() {

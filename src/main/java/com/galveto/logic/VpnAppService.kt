@@ -478,19 +478,18 @@ class VpnAppService : AppVpnService(), Logger {
 
         // Cancels any pending background-log job first, so only one countdown to day end is ever
         // waiting. Each broadcast restarts it with a fresh random offset.
-        val oldProcessJob = processLogJob
-        oldProcessJob?.cancel()
+        processLogJob?.cancel()
         processLogJob = GlobalScope.launch(Dispatchers.IO) {
             // The hour field is 0-23, so the remaining-hours calculation stays between 0 and 23.
             val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
             val date = System.currentTimeMillis()
             val dateString = simpleDateFormat.format(date)
-            val tArrayStrings = dateString.split(":")
+            val timeParts = dateString.split(":")
             // 距离当天结束的剩余时间，再加上0~30分钟的随机延迟
-            val hour = 23 - tArrayStrings[0].toInt()
-            val minite = (60 - 1) - tArrayStrings[1].toInt()
-            val second = (60 - 1) - tArrayStrings[2].toInt()
-            val nextTime = (hour * 60 * 60 * 1000 + minite * 60 * 1000 + second * 1000).toLong()
+            val hour = 23 - timeParts[0].toInt()
+            val minute = (60 - 1) - timeParts[1].toInt()
+            val second = (60 - 1) - timeParts[2].toInt()
+            val nextTime = (hour * 60 * 60 * 1000 + minute * 60 * 1000 + second * 1000).toLong()
             // The range is inclusive, so between 0 and 1,800,000 ms is added. This spreads the
             // background event over the first half hour after the day ends.
             val delayRandomTime = (0..30 * 60 * 1000).random()

@@ -30,7 +30,7 @@ class LinkReportActivity : BaseActivity(R.layout.activity_link_report) {
         initAdLayout()
         initStarLayout()
 
-        showAdIfNeed()
+        trackUsageReportLater()
     }
 
     private fun initAdLayout() {
@@ -92,14 +92,14 @@ class LinkReportActivity : BaseActivity(R.layout.activity_link_report) {
     }
 
     private fun setConnectResult(connectResult: ConnectModel.ConnectResult) {
-        log("result: " + connectResult.connectTime + " " + connectResult.handshakeTime)
-        // The shown value is the sum, e.g. connectTime 300 plus handshakeTime 120 gives
+        log("result: " + connectResult.uploadBytes + " " + connectResult.downloadBytes)
+        // The shown value is the sum, e.g. uploadBytes 300 plus downloadBytes 120 gives
         // FormatUtil.formatBytes(420).
-        textData.text = FormatUtil.formatBytes(connectResult.connectTime + connectResult.handshakeTime)
-        textDuration.text = FormatUtil.formatDuration(connectResult.returnTime)
+        textData.text = FormatUtil.formatBytes(connectResult.uploadBytes + connectResult.downloadBytes)
+        textDuration.text = FormatUtil.formatDuration(connectResult.duration)
     }
 
-    private fun showAdIfNeed() {
+    private fun trackUsageReportLater() {
         // Reads the result 200 ms later; if it is still null, the page view is tracked with empty
         // strings.
         postDelayed(200) {
@@ -108,9 +108,9 @@ class LinkReportActivity : BaseActivity(R.layout.activity_link_report) {
                 trackUsageReport("", "", "")
             } else {
                 trackUsageReport(
-                    (connectResult.returnTime / 1000).toString(),
-                    connectResult.connectTime.toString(),
-                    connectResult.handshakeTime.toString()
+                    (connectResult.duration / 1000).toString(),
+                    connectResult.uploadBytes.toString(),
+                    connectResult.downloadBytes.toString()
                 )
             }
         }

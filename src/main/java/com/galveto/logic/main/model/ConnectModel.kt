@@ -63,7 +63,7 @@ class ConnectModel private constructor(private val context: Context) {
     }
 
     /** The connection that just ended: bytes uploaded, bytes downloaded, ms connected. */
-    data class ConnectResult(val connectTime: Long, val handshakeTime: Long, val returnTime: Long)
+    data class ConnectResult(val uploadBytes: Long, val downloadBytes: Long, val duration: Long)
 
     private val scope = MainScope()
     private val main = Handler(Looper.getMainLooper())

@@ -21,8 +21,8 @@ public final class ActionTracker {
         // the action itself is used as the event name
         EventBuilder builder = EventFactory.create(act);
         // Each pair adds one field; a key repeated in params is put again on the same builder.
-        for (Pair pair : params) {
-            builder.put((String) pair.getFirst(), (String) pair.getSecond());
+        for (Pair<String, String> pair : params) {
+            builder.put(pair.getFirst(), pair.getSecond());
         }
         builder.send();
     }

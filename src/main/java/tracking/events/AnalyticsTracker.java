@@ -29,8 +29,8 @@ public final class AnalyticsTracker {
         event.put("vpn_sdk_version", String.valueOf(SdkVersion.getVersion()));
         // Extra pairs are put after the fixed fields, so a pair keyed "act" or "isForeground" is
         // put again after them.
-        for (Pair param : params) {
-            event.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            event.put(param.getFirst(), param.getSecond());
         }
         event.send();
     }

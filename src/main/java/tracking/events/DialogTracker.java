@@ -33,8 +33,8 @@ public final class DialogTracker {
         event.put("dialog_act_on_page", dialogActOnPage);
         // Extra pairs follow the four fixed fields, so a pair reusing one of those keys is put
         // again after them.
-        for (Pair param : params) {
-            event.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            event.put(param.getFirst(), param.getSecond());
         }
         event.send();
     }

@@ -21,8 +21,8 @@ public final class PageTracker {
         EventBuilder event = EventFactory.create("page_view");
         event.put("page", page);
         // Extra pairs come after "page", so a pair keyed "page" is put again after it.
-        for (Pair param : params) {
-            event.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            event.put(param.getFirst(), param.getSecond());
         }
         event.send();
     }
@@ -36,8 +36,8 @@ public final class PageTracker {
         event.put("act_on_page", actOnPage);
         // Extra pairs come after "act" and "act_on_page", so a pair reusing those keys is put
         // again after them.
-        for (Pair param : params) {
-            event.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            event.put(param.getFirst(), param.getSecond());
         }
         event.send();
     }

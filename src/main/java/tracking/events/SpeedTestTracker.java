@@ -23,8 +23,8 @@ public final class SpeedTestTracker {
         event.put("act_on_page", actOnPage);
         // Extra pairs come after the fixed fields, so a pair keyed "act" or "act_on_page" is put
         // again after them.
-        for (Pair param : params) {
-            event.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            event.put(param.getFirst(), param.getSecond());
         }
         event.send();
     }

@@ -20,8 +20,8 @@ public final class VpnTestTracker {
         EventBuilder builder = EventFactory.create("vpn_test_point");
         builder.put("event", event);
         // Extra pairs come after "event", so a pair keyed "event" is put again after it.
-        for (Pair param : params) {
-            builder.put((String) param.getFirst(), (String) param.getSecond());
+        for (Pair<String, String> param : params) {
+            builder.put(param.getFirst(), param.getSecond());
         }
         builder.send();
     }

@@ -8,7 +8,6 @@ private class ReplaceResultContinuation(
      * Returns the awaited pending replace result, unchanged.
      */
     suspend fun replaceResult(): Any? {
-        val result = repository.pendingReplaceResult().await()
-        return result
+        return repository.pendingReplaceResult().await()
     }
 }

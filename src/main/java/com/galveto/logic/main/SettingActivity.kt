@@ -29,10 +29,10 @@ class SettingActivity : BaseActivity(R.layout.activity_setting) {
             PageTracker.trackPageAction("filter_click", "settings")
         }
 
-        (findViewById<ImageView>(R.id.imageNotificationSwitch)).isSelected = AppPref.notificationSwitch
+        findViewById<ImageView>(R.id.imageNotificationSwitch).isSelected = AppPref.notificationSwitch
         findViewById<ImageView>(R.id.imageNotificationSwitch).setOnClickListener(NotificationSwitchListener)
 
-        (findViewById<ImageView>(R.id.imageNetworkAlertSwitch)).isSelected = AppPref.networkAlertSwitch
+        findViewById<ImageView>(R.id.imageNetworkAlertSwitch).isSelected = AppPref.networkAlertSwitch
         findViewById<ImageView>(R.id.imageNetworkAlertSwitch).setOnClickListener(NetworkAlertSwitchListener)
 
         findViewById<FrameLayout>(R.id.btnFeedback).setOnClickListener(FeedbackClickListener)
